@@ -1,0 +1,18 @@
+package at.calnoren.merkur.gui.widgets;
+
+import android.view.View;
+import android.widget.TabHost;
+
+/**
+ * Applies one minimum height to every tab currently in the host.
+ */
+public class TabHostSizer {
+
+	public static void setTabHostMinSize( TabHost mHost, int minHeight) {
+		// Tabs added after this call keep their own height; call again after adding tabs.
+		for(int i=0;i<mHost.getTabWidget().getTabCount();i++) {
+			View tab = mHost.getTabWidget().getChildTabViewAt(i);
+			tab.setMinimumHeight(minHeight);
+		} 
+	}
+}
