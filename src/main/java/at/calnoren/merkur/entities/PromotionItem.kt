@@ -6,7 +6,7 @@ import com.j256.ormlite.table.DatabaseTable
 /**
  * Model to represent a [Promotion].
  */
-@DatabaseTable(tableName = TABLE_NAME)
+@DatabaseTable(tableName = PromotionItem.TABLE_NAME)
 data class PromotionItem(
 
         /**

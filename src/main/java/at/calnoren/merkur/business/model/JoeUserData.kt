@@ -31,14 +31,14 @@ data class JoeUserData(
     fun toCreateCustomerFastRequestDTO(password: String) = CreateCustomerFastRequestDTO(
         email = email ?: throw IllegalArgumentException("Email not available."),
         password = password,
-        firstname = firstname ?: throw IllegalArgumentException("First name not available."),
-        surname = surname ?: throw IllegalArgumentException("Last name not available."),
-        country = country ?: throw IllegalArgumentException("Country not available."),
+        firstName = firstname ?: throw IllegalArgumentException("First name not available."),
+        lastName = surname ?: throw IllegalArgumentException("Last name not available."),
+        countryCode = country ?: throw IllegalArgumentException("Country not available."),
         city = city ?: throw IllegalArgumentException("City not available."),
         zip = zip ?: throw IllegalArgumentException("Zip not available."),
         street = street ?: throw IllegalArgumentException("Street not available."),
         phoneNumber = telephoneNumber ?: "N/A",
-        birthdate = birthdate,
+        birthDate = birthdate,
         gender = gender
     )
 

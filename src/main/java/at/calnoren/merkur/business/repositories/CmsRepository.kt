@@ -70,7 +70,7 @@ class CmsRepository @Inject constructor(
         val news = folder.items
             .filter { it.name != "Slider" }
             .mapNotNull { it.toNews(imageBaseUrl) }
-            .filter { it.isValid }
+            .filter { it.isValid() }
 
         val sliderItems = folder.items
             .firstOrNull { it.name == "Slider" }
@@ -102,7 +102,7 @@ class CmsRepository @Inject constructor(
             if (coupon != null) {
 
                 // Check the validity period.
-                if (coupon.isValid) {
+                if (coupon.isValid()) {
                     coupons.add(coupon)
 
                 } else {

@@ -15,14 +15,14 @@ interface ICmsRepository {
      * Returns the privacy text already held locally, without a network load; loadPrivacy fetches a
      * fresh copy.
      */
-    fun getPrivacy(): String
+    fun getPrivacy(): String?
 
     suspend fun loadPrivacy(): String
 
     @Throws(InterruptedException::class)
     fun loadPrivacyBlocking(): String
 
-    fun getTerms(): String
+    fun getTerms(): String?
 
     suspend fun loadTerms(): String
 
@@ -33,7 +33,7 @@ interface ICmsRepository {
     @Throws(InterruptedException::class)
     fun loadTermsBlocking(): String
 
-    fun getImprint(): String
+    fun getImprint(): String?
 
     suspend fun loadImprint(): String
 
@@ -66,9 +66,7 @@ interface ICmsRepository {
     @Throws(InterruptedException::class)
     fun updateStartPageBlocking()
 
-    fun isStartLoaded(): Boolean
-
-    fun setStartLoaded(isStartLoaded: Boolean)
+    var isStartLoaded: Boolean
 
     suspend fun getNewsAndSliderImages(): Pair<List<News>, List<SliderImage>>
 

@@ -13,7 +13,7 @@ import org.threeten.bp.OffsetDateTime
  */
 interface IReweAppRepository {
 
-    fun getConfigFromDatabase(key: ClientConfigKey): REConfig
+    fun getConfigFromDatabase(key: ClientConfigKey): REConfig?
 
     fun getConfigsFromDatabase(): List<REConfig>
 
@@ -46,5 +46,5 @@ interface IReweAppRepository {
     /**
      * Indicator whether an app update is required
      */
-    fun isAppUpdateRequired(): BehaviorRelay<Boolean>
+    val isAppUpdateRequired: BehaviorRelay<Boolean>
 }

@@ -19,27 +19,27 @@ interface IUserRepository {
 
     fun getCurrentCustomer(): RECustomer?
     fun customerSynced(): Observable<Unit>
-    suspend fun getVoucher(id: String): Voucher
-    fun getVoucherBlocking(id: String): Voucher
+    suspend fun getVoucher(id: String): Voucher?
+    fun getVoucherBlocking(id: String): Voucher?
     suspend fun getVouchers(validOnly: Boolean): List<Voucher>
     fun getVouchersBlocking(validOnly: Boolean): List<Voucher>
     suspend fun setVouchersRead(vouchers: List<Voucher>)
     @Throws(InterruptedException::class)
     fun setVouchersReadBlocking(vouchers: List<Voucher>)
-    fun isJoeLinkRequired(): Boolean
-    fun isJoeLoginRequired(): Boolean
-    fun isHafiLoggedIn(): Boolean
-    fun isJoeLoggedIn(): Boolean
+    val isJoeLinkRequired: Boolean
+    val isJoeLoginRequired: Boolean
+    val isHafiLoggedIn: Boolean
+    val isJoeLoggedIn: Boolean
     /**
      * Reads the donation sum from the database; may throw on a bad stored value or a database
      * error.
      */
-    @Throws(IllegalArgumentException::class, SQLException::class)
-    fun getUserDonationsSumFromDB(): Int
-    fun getPromotionsFromDB(): List<PromotionItem>
-    fun hasPromotionInDB(): Boolean
-    @Throws(SQLException::class)
-    fun getDonationsState(): Boolean
+    @get:Throws(IllegalArgumentException::class, SQLException::class)
+    val userDonationsSumFromDB: Int
+    val promotionsFromDB: List<PromotionItem>
+    val hasPromotionInDB: Boolean
+    @get:Throws(SQLException::class)
+    val donationsState: Boolean
     suspend fun setDonationsState(state: Boolean)
     /**
      * The migrate and isConnectJoe flags choose between migrating and connecting; the Joe code and
@@ -55,9 +55,9 @@ interface IUserRepository {
     /**
      * Emits whether the last migration to Joe succeeded.
      */
-    fun getMigrateToJoeSuccess(): Single<Boolean>
-    fun getConnectJoeSuccess(): Single<Boolean>
-    fun getJoePoolValuesFromDb(): JoePoolValues
+    val migrateToJoeSuccess: Single<Boolean>
+    val connectJoeSuccess: Single<Boolean>
+    val joePoolValuesFromDb: JoePoolValues?
     fun getLoyaltyCardBinaryInfos(): List<REBinaryCardInfo>
     @Throws(InterruptedException::class)
     fun syncLoyaltyCardBinaryInfoBlocking(): List<REBinaryCardInfo>
@@ -75,16 +75,16 @@ interface IUserRepository {
     /**
      * The Boolean reports the outcome of the authentication, together with the Joe user data.
      */
-    suspend fun authenticateWithJoe(authorizationCode: String): Pair<Boolean, JoeUserData>
+    suspend fun authenticateWithJoe(authorizationCode: String): Pair<Boolean, JoeUserData?>
     fun resetUserData()
     /**
      * Emits on each login or logout so observers can refresh.
      */
     fun loginChanged(): Observable<Unit>
 
-    suspend fun getBonusClubFreshnessVoucher(): Voucher
+    suspend fun getBonusClubFreshnessVoucher(): Voucher?
     /**
      * The percent argument selects the discount the voucher grants.
      */
-    suspend fun getBonusClubDiscountVoucher(percent: Int): Voucher
+    suspend fun getBonusClubDiscountVoucher(percent: Int): Voucher?
 }

@@ -92,7 +92,7 @@ class UserRepository @Inject constructor(
         disposables.add(customerTokenStorage.tokenChanged
             .subscribeOn(Schedulers.io())
             .distinctUntilChanged()
-            .filter { it.token == null }
+            .filter(NoneTokenPredicate)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 if (customerTokenStorage.token == null) {
@@ -136,8 +136,8 @@ class UserRepository @Inject constructor(
             logout()
             throw e
         }
-        MerkurPreferences.emailAddress = email
-        MerkurPreferences.password = password
+        MerkurPreferences.setEmailAddress(email)
+        MerkurPreferences.setPassword(password)
         Timber.d("User successfully logged in.")
         loginChanged.accept(Unit)
     }
@@ -182,9 +182,9 @@ class UserRepository @Inject constructor(
                         // show no joe message here
                         databaseManager.deleteGeneratedMessages(GeneratedMessage.MessageType.JOE_MIGRATION)
                         databaseManager.deleteGeneratedMessages(GeneratedMessage.MessageType.JOE_LINK_REQUIRED)
-                        if (MerkurPreferences.emailAddress == null) {
-                            MerkurPreferences.emailAddress =
-                                dto.email // set initially
+                        if (MerkurPreferences.getEmailAddress() == null) {
+                            MerkurPreferences.setEmailAddress(
+                                dto.email) // set initially
                         }
                     }
                     RECustomer.JoeAuthenticationStatus.NO_KNOWN_JOE_USER -> when (customer.joeMigrationStatus) {
@@ -522,18 +522,18 @@ class UserRepository @Inject constructor(
 
     override fun logout() {
         customerTokenStorage.token = null
-        MerkurPreferences.emailAddress = null
-        MerkurPreferences.password = null
+        MerkurPreferences.setEmailAddress(null)
+        MerkurPreferences.setPassword(null)
         resetUserData()
         sharedPrefs.clear()
         loginChanged.accept(Unit)
     }
 
     override fun resetUserData() {
-        cmsRepository.startLoaded = false
+        cmsRepository.isStartLoaded = false
 
-        MerkurPreferences.askedForShake = false
-        MerkurPreferences.useShakeEffect = false
+        MerkurPreferences.setAskedForShake(false)
+        MerkurPreferences.setUseShakeEffect(false)
 
         appRepository.resetStoresLastSynced()
 
@@ -660,7 +660,7 @@ class UserRepository @Inject constructor(
         val customerId = customerTokenStorage.token?.customerId
         requireNotNull(customerId) { "Could not load donations information of customer because customer ID was null." }
         bizInterface.getDonationsOfCustomer(customerId).forEach {
-            databaseManager.createOrUpdateDonation(it.toDonationsCustomerDB(customerId))
+            databaseManager.createOrUpdateDonation(it.toDonationsCustomerDB(customerId.toLong()))
         }
     }
 

@@ -155,7 +155,7 @@ open class BonusClubFragment : BaseFragment() {
 
         progressHelper.setProgressHandler(progressHandler)
 
-        disposables.add(viewModel.isLoading()
+        disposables.add(viewModel.isLoading
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 if(it) {

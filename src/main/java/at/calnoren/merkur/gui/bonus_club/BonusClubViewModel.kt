@@ -77,7 +77,7 @@ class BonusClubViewModel @Inject constructor(
     }
 
     private fun addOrRemoveCollectionPromotionCell() {
-        val hasPromotionInDB = userRepository.hasPromotionInDB()
+        val hasPromotionInDB = userRepository.hasPromotionInDB
         // The null check keeps a repeated call from adding a second promotion cell while the
         // repository still reports a promotion.
         if (hasPromotionInDB && collectionPromotion == null) {
@@ -95,8 +95,8 @@ class BonusClubViewModel @Inject constructor(
     }
 
     fun reloadIfRequired(context: FragmentActivity, uiHelper: AppUiHelper) {
-        if (!userRepository.isJoeLoggedIn()) {
-            if (userRepository.isJoeLoginRequired()) {
+        if (!userRepository.isJoeLoggedIn) {
+            if (userRepository.isJoeLoginRequired) {
                 _joeLoginRequired.accept(Unit)
             } else {
                 _joeLinkRequired.accept(Unit)
@@ -120,12 +120,12 @@ class BonusClubViewModel @Inject constructor(
                     _isLoading.accept(loading)
 
                     // Load start page
-                    if (!cmsRepository.isStartLoaded()) {
+                    if (!cmsRepository.isStartLoaded) {
                         cmsRepository.updateStartPage()
                         // The start page is fetched once, then marked as loaded, and later reloads
                         // skip it. If updateStartPage throws, the flag stays unset and the next
                         // reload retries.
-                        cmsRepository.setStartLoaded(true)
+                        cmsRepository.isStartLoaded = true
                     }
 
                     userRepository.syncCustomer()
@@ -145,26 +145,26 @@ class BonusClubViewModel @Inject constructor(
     }
 
     fun updateUi(context: FragmentActivity, uiHelper: AppUiHelper) {
-        overviewCell.setFragmentActivity(context)
+        overviewCell.fragmentActivity = context
         overviewCell.update()
 
-        discountCell.setFragmentActivity(context)
+        discountCell.fragmentActivity = context
         discountCell.update()
 
         // This runs before the promotion cell is updated, so a promotion removed from the database
         // drops its cell here and the calls below become no-ops.
         addOrRemoveCollectionPromotionCell()
-        collectionPromotion?.setFragmentActivity(context)
+        collectionPromotion?.fragmentActivity = context
         collectionPromotion?.update()
 
-        freshnessBonus.setFragmentActivity(context)
+        freshnessBonus.fragmentActivity = context
         freshnessBonus.update()
 
         // The benefits cell takes the activity but is never updated here.
-        benefitsCell.setFragmentActivity(context)
+        benefitsCell.fragmentActivity = context
 
-        roundUpCell.setFragmentActivity(context)
-        roundUpCell.setUiHelper(uiHelper)
+        roundUpCell.fragmentActivity = context
+        roundUpCell.uiHelper = uiHelper
         roundUpCell.update()
 
         // Set only after every cell is updated, so the cells show once all of them are filled.

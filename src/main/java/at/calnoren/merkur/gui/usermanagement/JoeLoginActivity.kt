@@ -88,7 +88,7 @@ open class JoeLoginActivity : BaseActivity() {
     protected fun afterViews() {
 
         // 18 is the data binding property id of the observed loading state
-        disposables.add(observe(viewModel, 18, { viewModel.loading }, true)
+        disposables.add(viewModel.observe(18, { viewModel.loading }, true)
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ show ->
@@ -109,7 +109,7 @@ open class JoeLoginActivity : BaseActivity() {
                     CookieManager.getInstance().removeAllCookie()
                     // After an error, cookies are wiped and the login page reloaded, so a retry
                     // starts without the failed session.
-                    findViewById<WebView>(R.id.webView).loadUrl(viewModel.loginUrl, viewModel.loginHttpHeaders)
+                    findViewById<WebView>(R.id.webView).loadUrl(viewModel.getLoginUrl(), viewModel.loginHttpHeaders)
                     mUiHelper.handleLoginError(e, DialogInterface.OnClickListener{ dialog, _ ->
                         finish()
                     })
@@ -171,7 +171,7 @@ open class JoeLoginActivity : BaseActivity() {
 
             // The login page is loaded only after both clients are set, so the first navigation is
             // already intercepted.
-            loadUrl(viewModel.loginUrl, viewModel.loginHttpHeaders)
+            loadUrl(viewModel.getLoginUrl(), viewModel.loginHttpHeaders)
         }
     }
 

@@ -77,7 +77,7 @@ open class MerkurRegistrationActivity : BaseActivity() {
         viewModel = ViewModelProvider(this, viewModelFactory).get(MerkurRegistrationViewModel::class.java)
         // The view model only gets the user data after it is created. It is assigned again on each
         // creation, including after a configuration change.
-        viewModel.joeUserData = joeUserData
+        viewModel.setJoeUserData(joeUserData)
 
         val binding = DataBindingUtil.setContentView<ActivityMerkurRegistrationBinding>(this, R.layout.activity_merkur_registration)
         binding.viewModel = viewModel
@@ -96,7 +96,7 @@ open class MerkurRegistrationActivity : BaseActivity() {
 
         // The trailing true argument is passed to observe; distinctUntilChanged stops repeated
         // values from restarting or stopping the dialog.
-        disposables.add(observe(viewModel, BR.loading, { viewModel.loading }, true)
+        disposables.add(viewModel.observe(BR.loading, { viewModel.loading }, true)
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { value ->
@@ -121,6 +121,6 @@ open class MerkurRegistrationActivity : BaseActivity() {
 
     override fun setupActionbar() {
         super.setupActionbar()
-        actionBarView.title = getString(R.string.merkur_registration_title)
+        actionBarView.setTitle(getString(R.string.merkur_registration_title))
     }
 }

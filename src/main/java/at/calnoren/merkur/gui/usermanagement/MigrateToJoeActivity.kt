@@ -56,7 +56,7 @@ open class MigrateToJoeActivity : BaseActivity() {
     protected fun initProgressHandling() {
         // Runs after bean injection, so both progress beans exist before they are linked and
         // before onCreate uses them.
-        mProgressHelper.progressHandler = mProgressHandler
+        mProgressHelper.setProgressHandler(mProgressHandler)
         mProgressHandler.creationListener = MerkurProgressHandler.DialogCreationListener { _, dialog ->
             dialog.message = getString(R.string.alert_sending_data_message)
             // Cancelling the progress dialog cancels every background task queued under
@@ -131,7 +131,7 @@ open class MigrateToJoeActivity : BaseActivity() {
 
     override fun setupActionbar() {
         super.setupActionbar()
-        this.actionBarView.title = getString(R.string.migrate_to_joe)
+        this.actionBarView.setTitle(getString(R.string.migrate_to_joe))
     }
 
     override fun getScreenTrackingInfo(): ScreenInfo {

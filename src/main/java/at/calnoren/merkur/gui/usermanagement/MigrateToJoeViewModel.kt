@@ -58,7 +58,7 @@ class MigrateToJoeViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 // Migration is only requested when the checkbox is shown and checked
-                userRepository.linkOrMigrateToJoe(joeAuthCode, migrationCheckbox = migrationCheckboxVisible && migrationCheckboxChecked)
+                userRepository.linkOrMigrateToJoe(joeAuthCode, migrate = migrationCheckboxVisible && migrationCheckboxChecked, isConnectJoe = false)
                 _success.accept(Unit)
             } catch (ex: Exception) {
                 // The auth code travels with the exception so the error handler can use it, for

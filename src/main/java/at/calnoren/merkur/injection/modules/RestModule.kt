@@ -64,7 +64,7 @@ class RestModule {
     @Singleton
     fun provideReweAppInterface(@ClientAuthentication client: OkHttpClient, converterFactory: Converter.Factory): ReweAppInterface {
         return Retrofit.Builder()
-            .baseUrl("https://app.market.example")
+            .baseUrl(System.getProperty("merkur.api.url", "https://app.market.example"))
             .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .addConverterFactory(converterFactory)
             .client(client)
@@ -76,7 +76,7 @@ class RestModule {
     @Singleton
     fun provideBizInterfaceWithCustomerToken(@CustomerAuthentication client: OkHttpClient, converterFactory: Converter.Factory): BizInterfaceCustomer {
         return Retrofit.Builder()
-            .baseUrl("https://biz.market.example")
+            .baseUrl(System.getProperty("merkur.api.url", "https://biz.market.example"))
             .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .addConverterFactory(converterFactory)
             .client(client)
@@ -88,7 +88,7 @@ class RestModule {
     @Singleton
     fun provideBizInterfaceWithClientToken(@ClientAuthentication client: OkHttpClient, converterFactory: Converter.Factory): BizInterfaceClient {
         return Retrofit.Builder()
-            .baseUrl("https://biz.market.example")
+            .baseUrl(System.getProperty("merkur.api.url", "https://biz.market.example"))
             .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .addConverterFactory(converterFactory)
             .client(client)
@@ -102,7 +102,7 @@ class RestModule {
         // This base URL ends with a slash and the others do not; Retrofit rejects a base URL with
         // a path segment unless it ends in "/", so keep the slash if a path is added.
         return Retrofit.Builder()
-            .baseUrl("https://cms-proxy.group.example/")
+            .baseUrl(System.getProperty("merkur.api.url", "https://cms-proxy.group.example/"))
             .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .addConverterFactory(converterFactory)
             .client(client)
@@ -114,7 +114,7 @@ class RestModule {
     @Singleton
     fun provideLegacyCmsInterface(@LegacyCmsAuthentication client: OkHttpClient, converterFactory: Converter.Factory): LegacyCmsInterface {
         return Retrofit.Builder()
-            .baseUrl("https://soa.retail.example")
+            .baseUrl(System.getProperty("merkur.api.url", "https://soa.retail.example"))
             .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .addConverterFactory(converterFactory)
             .client(client)
@@ -126,7 +126,7 @@ class RestModule {
     @Singleton
     fun provideClientAuthInterface(@DontUseAuthentication client: OkHttpClient, converterFactory: Converter.Factory): ClientAuthInterface {
         return Retrofit.Builder()
-            .baseUrl("https://auth.market.example")
+            .baseUrl(System.getProperty("merkur.api.url", "https://auth.market.example"))
             .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .addConverterFactory(converterFactory)
             .client(client)
@@ -138,7 +138,7 @@ class RestModule {
     @Singleton
     fun provideCustomerAuthInterface(@ClientAuthentication client: OkHttpClient, converterFactory: Converter.Factory): CustomerAuthInterface {
         return Retrofit.Builder()
-            .baseUrl("https://auth.market.example")
+            .baseUrl(System.getProperty("merkur.api.url", "https://auth.market.example"))
             .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .addConverterFactory(converterFactory)
             .client(client)
@@ -151,7 +151,7 @@ class RestModule {
     @Singleton
     fun provideCmsAuthInterface(@DontUseAuthentication client: OkHttpClient, converterFactory: Converter.Factory): CmsAuthInterface {
         return Retrofit.Builder()
-            .baseUrl("https://cms-proxy.group.example/")
+            .baseUrl(System.getProperty("merkur.api.url", "https://cms-proxy.group.example/"))
             .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .addConverterFactory(converterFactory)
             .client(client)

@@ -23,7 +23,7 @@ class ClientAccessTokenAuthenticator @Inject constructor(
     private val authInterface: ClientAuthInterface
 ) : Authenticator {
     override fun authenticate(route: Route?, response: Response): Request? {
-        val token = tokenProvider.getToken()
+        val token = tokenProvider.token
         Timber.i("Route $route received 401, we need to refresh")
         // Without a stored token there is nothing to compare against, so the authenticator gives
         // up at once.
@@ -51,11 +51,11 @@ class ClientAccessTokenAuthenticator @Inject constructor(
                         }
                         if (clientTokenDTO != null) {
                             val receivedToken = ClientToken.fromClientTokenDTO(clientTokenDTO)
-                            tokenProvider.setToken(receivedToken)
+                            tokenProvider.token = receivedToken
                             Timber.d("Token refresh completed.")
                         } else {
                             // token could not be refreshed, so the stored one is dropped
-                            tokenProvider.setToken(null)
+                            tokenProvider.token = null
                         }
                     }
                 } finally {
@@ -70,7 +70,7 @@ class ClientAccessTokenAuthenticator @Inject constructor(
                 LOCK.block(REFRESH_WAIT_TIMEOUT)
             }
 
-            val freshToken = tokenProvider.getToken()
+            val freshToken = tokenProvider.token
 
             // A retry happens only if the token actually changed. Otherwise the request would loop
             // with the same rejected token.

@@ -24,7 +24,7 @@ class ClientAccessTokenInterceptor @Inject constructor(
     override fun intercept(chain: Interceptor.Chain): Response {
         val builder: Request.Builder = chain.request().newBuilder()
 
-        var clientToken = tokenStorage.getToken()
+        var clientToken = tokenStorage.token
         if (clientToken == null) {
             if (isAuthenticating.compareAndSet(false, true)) {
                 try {
@@ -32,7 +32,7 @@ class ClientAccessTokenInterceptor @Inject constructor(
                     runBlocking {
                         val clientTokenDTO = clientAuthInterface.getClientToken()
                         val token = ClientToken.fromClientTokenDTO(clientTokenDTO)
-                        tokenStorage.setToken(token)
+                        tokenStorage.token = token
                     }
                 } catch (e: Exception) {
                     Timber.tag(LOG_TAG).e(e, "Error while loading client token.")
@@ -47,7 +47,7 @@ class ClientAccessTokenInterceptor @Inject constructor(
             }
             // Read again after the wait, because the token was written by the thread that did the
             // fetch.
-            clientToken = tokenStorage.getToken()
+            clientToken = tokenStorage.token
         }
 
         if (clientToken?.accessToken != null) {

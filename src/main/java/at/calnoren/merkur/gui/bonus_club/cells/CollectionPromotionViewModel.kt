@@ -93,8 +93,8 @@ class CollectionPromotionViewModel(
         // Both values come from the database off the main thread; only the first promotion is
         // shown.
         viewModelScope.launch(Dispatchers.IO) {
-            joePoolValues = userRepository.getJoePoolValuesFromDb()
-            promotion = userRepository.getPromotionsFromDB().firstOrNull()
+            joePoolValues = userRepository.joePoolValuesFromDb
+            promotion = userRepository.promotionsFromDB.firstOrNull()
         }
     }
 

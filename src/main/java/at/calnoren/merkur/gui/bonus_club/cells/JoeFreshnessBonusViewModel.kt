@@ -53,20 +53,20 @@ class JoeFreshnessBonusViewModel(
             // Only the first valid entry is used. If it has no image paths, logoImage keeps its
             // previous value (initially empty).
             cmsRepository.getBonusClubText(BonusClubText.Type.STARTSEITE, "logo-sofortrabatt")
-                .firstOrNull { it.isValid }
+                .firstOrNull { it.isValid() }
                 ?.takeIf { !it.imagePaths.isNullOrEmpty() }
                 ?.let {
                     logoImage = it.imagePaths!!.first()
                 }
             cmsRepository.getBonusClubText(BonusClubText.Type.STARTSEITE, "grafik-sofortrabatt")
-                .firstOrNull { it.isValid }
+                .firstOrNull { it.isValid() }
                 ?.takeIf { !it.imagePaths.isNullOrEmpty() }
                 ?.let {
                     bubblesImage = it.imagePaths!!.first()
                 }
             // A blank or missing text leaves textRabatt unchanged instead of clearing it.
             cmsRepository.getBonusClubText(BonusClubText.Type.STARTSEITE, "text-sofortrabatt")
-                .firstOrNull { it.isValid }
+                .firstOrNull { it.isValid() }
                 ?.takeIf { !it.text.isNullOrBlank() }
                 ?.let {
                     textRabatt = it.text!!
@@ -80,7 +80,7 @@ class JoeFreshnessBonusViewModel(
     fun onHelpClicked() {
         val text =
             cmsRepository.getBonusClubText(BonusClubText.Type.STARTSEITE, "fragezeichen-text-sofortrabatt")
-                .firstOrNull { it.isValid }
+                .firstOrNull { it.isValid() }
         // Each fallback applies when the entry is missing or that field is null. Only the
         // string-resource fallbacks pass through escapePercent, while CMS text is shown as it is.
         AppDialogs.showTextDialog(

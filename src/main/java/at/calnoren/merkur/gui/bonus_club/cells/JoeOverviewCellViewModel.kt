@@ -64,7 +64,7 @@ class JoeOverviewCellViewModel(
 
     fun onTotalOesHelpClicked() {
         val text = cmsRepository.getBonusClubText(BonusClubText.Type.STARTSEITE, "text-oes-gesamt")
-            .firstOrNull { it.isValid }
+            .firstOrNull { it.isValid() }
         // without a CMS entry both headline and message stay empty
         AppDialogs.showTextDialog(
             fragmentActivity,
