@@ -17,8 +17,8 @@ class MigrateToJoeViewModel @Inject constructor(
     /**
      * Relays hold no state, so an event emitted before a subscriber attaches is lost.
      */
-    private val _showError = PublishRelay.create<Pair<Exception?, String?>>()
-    val showError: Observable<Pair<Exception?, String?>> = _showError
+    private val _showError = PublishRelay.create<Pair<Exception?, String>>()
+    val showError: Observable<Pair<Exception?, String>> = _showError
 
     private val _openJoeLogin = PublishRelay.create<Unit>()
     val openJoeLogin: Observable<Unit> = _openJoeLogin

@@ -1,0 +1,202 @@
+package at.calnoren.merkur.gui.culture_coupons;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import at.calnoren.merkur.business.DataManager_;
+import at.calnoren.merkur.business.model.CultureCoupon;
+import at.calnoren.merkur.gui.common.AppUiHelper_;
+import at.calnoren.merkur.util.tracking.MerkurTracker_;
+import at.lordenex.merkurapp.R;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.bean.BeanHolder;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class CultureCouponsFragment_
+    extends CultureCouponsFragment
+    implements BeanHolder, HasViews, OnViewChangedListener   {
+
+    private View contentView_;
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    private final Map<Class<?>, Object> beans_ = new HashMap<Class<?> , Object>();
+    private final IntentFilter intentFilter1_ = new IntentFilter();
+
+    private final BroadcastReceiver connectivityChangedReceiver_ = new BroadcastReceiver() {
+
+
+        @Override
+
+        public void onReceive(Context context, Intent intent) {
+            CultureCouponsFragment_.this.connectivityChanged(context);
+        }
+
+    }
+    ;
+
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        // Unregistered in onDestroy.
+        getActivity().registerReceiver(connectivityChangedReceiver_, intentFilter1_);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (contentView_ == null ? null : contentView_.findViewById(id));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView_ == null) {
+            contentView_ = inflater.inflate(R.layout.fragment_culture_coupons, container, false);
+        }
+        return contentView_;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        contentView_ = null;
+        mListView = null;
+        mTextNoCoupons = null;
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        mMerkurTracker = MerkurTracker_.getInstance_(getActivity(), this);
+        mAppUiHelper = AppUiHelper_.getInstance_(getActivity(), this);
+        mDataManager = DataManager_.getInstance_(getActivity());
+        restoreSavedInstanceState_(savedInstanceState);
+        intentFilter1_.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        initTitle();
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static FragmentBuilder_ builder() {
+        return new FragmentBuilder_();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getBean(Class<T> beanClass) {
+        return ((T) beans_.get(beanClass));
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> void putBean(Class<T> beanClass, T bean) {
+        beans_.put(beanClass, bean);
+    }
+
+    public void onViewChanged(HasViews hasViews) {
+        mListView = ((ListView) hasViews.internalFindViewById(R.id.fragment_culture_coupons_list));
+        mTextNoCoupons = ((TextView) hasViews.internalFindViewById(R.id.fragment_culture_coupons_no_coupons));
+        updateActivityTitle();
+        afterViews();
+    }
+
+    public static class FragmentBuilder_
+        extends FragmentBuilder<FragmentBuilder_, CultureCouponsFragment> {
+
+
+        @Override
+        public CultureCouponsFragment build() {
+            CultureCouponsFragment_ fragment_ = new CultureCouponsFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+
+    }
+
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        menuInflater.inflate(R.menu.menu_empty, menu);
+        super.onCreateOptionsMenu(menu, menuInflater);
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mTitle", mTitle);
+        outState.putInt("mIconRes", mIconRes);
+    }
+
+    private void restoreSavedInstanceState_(Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
+            return ;
+        }
+        mTitle = savedInstanceState.getString("mTitle");
+        mIconRes = savedInstanceState.getInt("mIconRes");
+    }
+
+    @Override
+    public void onDestroy() {
+        getActivity().unregisterReceiver(connectivityChangedReceiver_);
+        super.onDestroy();
+    }
+
+    @Override
+    void updateCouponList(final List<CultureCoupon> coupons) {
+        if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
+            super.updateCouponList(coupons);
+        } else {
+            UiThreadExecutor.runTask("", new Runnable() {
+
+
+                @Override
+
+                public void run() {
+                    CultureCouponsFragment_.super.updateCouponList(coupons);
+                }
+
+            }
+            , 0);
+        }
+    }
+
+    @Override
+    void loadCultureCoupons() {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("load", 0, "") {
+
+
+            @Override
+
+            public void execute() {
+                try {
+                    CultureCouponsFragment_.super.loadCultureCoupons();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+
+        }
+        );
+    }
+
+}

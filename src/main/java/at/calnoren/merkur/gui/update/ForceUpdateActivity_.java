@@ -1,0 +1,157 @@
+package at.calnoren.merkur.gui.update;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.app.ActivityCompat;
+
+import at.calnoren.merkur.application.MerkurApplication_;
+import at.calnoren.merkur.gui.common.AppUiHelper_;
+import at.calnoren.merkur.util.tracking.MerkurTracker_;
+import at.lordenex.merkurapp.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.bean.BeanHolder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class ForceUpdateActivity_ extends ForceUpdateActivity implements BeanHolder, HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+  private final Map<Class<?>, Object> beans_ = new HashMap< Class<?>, Object >();
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+    init_(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    // Set after super.onCreate, so appRepository is injected when afterViews reads the message.
+    setContentView(R.layout.activity_force_update);
+  }
+
+  @Override
+  public <T extends View> T internalFindViewById(int id) {
+    return (T) findViewById(id);
+  }
+
+  private void init_(Bundle savedInstanceState) {
+    mApplication = MerkurApplication_.getInstance();
+    mMerkurTracker = MerkurTracker_.getInstance_(this, null);
+    mUiHelper = AppUiHelper_.getInstance_(this, null);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+  }
+
+  @Override
+  public void setContentView(int layoutResID) {
+    super.setContentView(layoutResID);
+    onViewChangedNotifier_.notifyViewChanged(this);
+  }
+
+  @Override
+  public void setContentView(View view, ViewGroup.LayoutParams params) {
+    super.setContentView(view, params);
+    onViewChangedNotifier_.notifyViewChanged(this);
+  }
+
+  @Override
+  public void setContentView(View view) {
+    super.setContentView(view);
+    onViewChangedNotifier_.notifyViewChanged(this);
+  }
+
+  public static ForceUpdateActivity_.IntentBuilder_ intent(Context context) {
+    return new ForceUpdateActivity_.IntentBuilder_(context);
+  }
+
+  public static ForceUpdateActivity_.IntentBuilder_ intent(Fragment fragment) {
+    return new ForceUpdateActivity_.IntentBuilder_(fragment);
+  }
+
+  public static ForceUpdateActivity_.IntentBuilder_ intent(androidx.fragment.app.Fragment fragmentSupport) {
+    return new ForceUpdateActivity_.IntentBuilder_(fragmentSupport);
+  }
+
+  @Override
+  public <T> T getBean(Class<T> beanClazz) {
+    return (T) beans_.get(beanClazz);
+  }
+
+  @Override
+  public <T> void putBean(Class<T> beanClazz, T bean) {
+    beans_.put(beanClazz, bean);
+  }
+
+  @Override
+  public void onViewChanged(HasViews hasViews) {
+    mTxtMessage = (TextView) hasViews.internalFindViewById(R.id.activity_force_update_message);
+    View view = hasViews.internalFindViewById(R.id.activity_force_update_button);
+    if (view != null) {
+      view.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+          ForceUpdateActivity_.this.onUpdateButtonClicked();
+        }
+      });
+    }
+    setupActionbar();
+    afterViews();
+  }
+
+  @Override
+  public void handleCommonError(final Exception e, final boolean b) {
+    UiThreadExecutor.runTask("", new Runnable() {
+      @Override
+      public void run() {
+        ForceUpdateActivity_.super.handleCommonError(e, b);
+      }
+    }, 0L);
+  }
+
+  public static class IntentBuilder_ extends ActivityIntentBuilder<ForceUpdateActivity_.IntentBuilder_> {
+    private Fragment fragment_;
+    private androidx.fragment.app.Fragment fragmentSupport_;
+
+    public IntentBuilder_(Context context) {
+      super(context, ForceUpdateActivity_.class);
+    }
+
+    public IntentBuilder_(Fragment fragment) {
+      super(fragment.getActivity(), ForceUpdateActivity_.class);
+      fragment_ = fragment;
+    }
+
+    public IntentBuilder_(androidx.fragment.app.Fragment fragmentSupport) {
+      super(fragmentSupport.getActivity(), ForceUpdateActivity_.class);
+      fragmentSupport_ = fragmentSupport;
+    }
+
+    @Override
+    public PostActivityStarter startForResult(int requestCode) {
+      if (fragmentSupport_ != null) {
+        fragmentSupport_.startActivityForResult(intent, requestCode);
+      } else {
+        if (fragment_ != null) {
+          fragment_.startActivityForResult(intent, requestCode, lastOptions);
+        } else {
+          if (context instanceof Activity) {
+            ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
+          } else {
+            context.startActivity(intent, lastOptions);
+          }
+        }
+      }
+      return new PostActivityStarter(context);
+    }
+  }
+}

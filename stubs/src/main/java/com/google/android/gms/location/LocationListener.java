@@ -1,0 +1,11 @@
+/*
+ * Stands in for com.google.android.gms.location.LocationListener (Google Play services location;
+ * see LocationServices).
+ */
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+public interface LocationListener {
+    void onLocationChanged(Location location);
+}

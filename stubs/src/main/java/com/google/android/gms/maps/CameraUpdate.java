@@ -1,0 +1,20 @@
+/*
+ * Stands in for com.google.android.gms.maps.CameraUpdate (Google Maps SDK; see GoogleMap): a
+ * camera move, worked out against the map's current camera and size when it is applied.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class CameraUpdate {
+
+    interface Move {
+        CameraPosition apply(CameraPosition current, int width, int height, float density);
+    }
+
+    final Move move;
+
+    CameraUpdate(Move move) {
+        this.move = move;
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stands in for com.google.android.gms.maps.OnMapReadyCallback (Google Maps SDK; see GoogleMap).
+ */
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}
