@@ -81,6 +81,7 @@ public final class AppHarness {
 
     /** The texts of the shown text views, in layout order. */
     public static List<String> texts(Activity activity) {
+        layOut(activity);
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
         return texts;
@@ -104,12 +105,17 @@ public final class AppHarness {
         }
     }
 
-    /** Lays the screen out at 1080 x 1920 and writes it as a PNG. */
-    public static void writePng(Activity activity, File file) throws IOException {
+    private static View layOut(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+        return root;
+    }
+
+    /** Lays the screen out at 1080 x 1920 and writes it as a PNG. */
+    public static void writePng(Activity activity, File file) throws IOException {
+        View root = layOut(activity);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         file.getParentFile().mkdirs();
