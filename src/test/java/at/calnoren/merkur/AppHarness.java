@@ -1,10 +1,12 @@
 package at.calnoren.merkur;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
@@ -16,10 +18,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import at.calnoren.merkur.business.DataManager_;
+import at.calnoren.merkur.business.StoreFinder_;
+import at.calnoren.merkur.gui.base.permissions.PermissionManager_;
+import at.calnoren.merkur.legacy.interfaces.data.REDataManager_;
 import at.calnoren.merkur.stubs.backend.StubBackend;
 
 import static android.os.Looper.getMainLooper;
@@ -49,6 +56,20 @@ public final class AppHarness {
     /** Creates the providers that Android creates at process start (ProcessLifecycleOwner's). */
     public static void startProcess() {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+    }
+
+    /**
+     * Forgets the app's process-wide singletons (the AA beans' static instance_), which outlive a
+     * test's Application in the JVM and would keep its database and repositories. Call it before
+     * the next test's Application is created (@BeforeClass and @After), as a new process would.
+     */
+    public static void forgetSingletons() throws ReflectiveOperationException {
+        for (Class<?> type : new Class<?>[]{REDataManager_.class, DataManager_.class, StoreFinder_.class,
+                PermissionManager_.class}) {
+            Field instance = type.getDeclaredField("instance_");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     public static <T extends Activity> ActivityController<T> launch(Class<T> activityClass) {
@@ -85,6 +106,48 @@ public final class AppHarness {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
         return texts;
+    }
+
+    /** The texts of a shown dialog's window, in layout order. */
+    public static List<String> texts(Dialog dialog) {
+        List<String> texts = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    /** The shown text view under root with exactly this text, or null. */
+    public static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the button, cell or list row that shows this text, as a finger would, and runs the looper. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("Not shown: " + text);
+        }
+        while (!view.hasOnClickListeners() && !(view.getParent() instanceof ListView)) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof ListView) {
+            ListView list = (ListView) view.getParent();
+            list.performItemClick(view, list.getPositionForView(view), 0);
+        } else {
+            view.performClick();
+        }
+        idle();
     }
 
     private static void collect(View view, List<String> texts) {

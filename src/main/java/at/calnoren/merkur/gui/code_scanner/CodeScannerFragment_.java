@@ -11,9 +11,12 @@ import at.calnoren.merkur.barcode.CameraSourcePreviewFrame;
 import at.calnoren.merkur.util.tracking.MerkurTracker_;
 import at.lordenex.merkurapp.R;
 
+import com.google.android.gms.vision.barcode.Barcode;
+
 import java.util.HashMap;
 import java.util.Map;
 
+import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.bean.BeanHolder;
 import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
@@ -111,6 +114,20 @@ public final class CodeScannerFragment_ extends CodeScannerFragment
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_empty, menu);
         super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    protected void onBarcodeFound(final Barcode barcode) {
+        // The detector reports from the camera source's thread; the dialog and the viewer start
+        // on the UI thread.
+        UiThreadExecutor.runTask("", new Runnable() {
+
+            @Override
+            public void run() {
+                CodeScannerFragment_.super.onBarcodeFound(barcode);
+            }
+
+        }, 0L);
     }
 
     @Override

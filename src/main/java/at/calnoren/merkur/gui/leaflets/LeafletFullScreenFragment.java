@@ -141,6 +141,12 @@ public class LeafletFullScreenFragment extends BaseFragment {
             container.removeView((View) object);
         }
 
+        // A new leaflet list (another region) rebuilds every page instead of keeping the old images.
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
         @Override
         public boolean isViewFromObject(View view, Object o) {
             // Resetting zoom here means a page shown again after swiping returns unzoomed.

@@ -274,6 +274,12 @@ public class LeafletPreviewFragment extends BaseFragment {
             container.removeView((View) object);
         }
 
+        // A new leaflet list (another region) rebuilds every spread instead of keeping the old images.
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
         @Override
         public boolean isViewFromObject(View view, Object o) {
             return view == o;

@@ -376,6 +376,9 @@ public class NewsFragment extends BaseFragment {
         if (newsItems != null) {
             mNewsItems.clear();
             mNewsItems.addAll(newsItems);
+            // Only loaded news clear the error row; the messages published after a failed news
+            // load must leave it shown.
+            mShowErrorMessage = false;
         }
 
         if (generatedItems != null) {
@@ -392,9 +395,7 @@ public class NewsFragment extends BaseFragment {
             mSliderItems.addAll(filteredSliderItems);
         }
 
-        // Any successful publish clears the error row, and the welcome row follows the current
-        // login state.
-        mShowErrorMessage = false;
+        // The welcome row follows the current login state.
         showWelcomeMessage = userRepository.isHafiLoggedIn();
 
         mNewsAdapter.notifyDataSetChanged();

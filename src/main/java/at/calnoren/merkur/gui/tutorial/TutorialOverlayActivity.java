@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -213,9 +214,9 @@ public class TutorialOverlayActivity extends Activity implements ScreenTracking 
 		if (item.getTextAlignment() == TutorialItem.TextAlignment.BOTTOM) {
 
 			// The position depends on root's measured size, which is only known after layout, so
-			// it is applied in a global layout listener. The listener is never removed, so it runs
-			// again on every later layout.
-			root.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+			// it is applied in a global layout listener, once: its new layout params would start
+			// another layout.
+			root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() { @Override public void onGlobalLayout() {
 				final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) root.getLayoutParams();
 				final RelativeLayout.LayoutParams textParams = (RelativeLayout.LayoutParams) text.getLayoutParams();
 
@@ -227,9 +228,10 @@ public class TutorialOverlayActivity extends Activity implements ScreenTracking 
 
 				root.setLayoutParams(params);
 				text.setLayoutParams(textParams);
-			});
+				root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+			}});
 		} else {
-			root.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+			root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() { @Override public void onGlobalLayout() {
 				final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) root.getLayoutParams();
 				final RelativeLayout.LayoutParams arrowParams = (RelativeLayout.LayoutParams) arrow.getLayoutParams();
 
@@ -252,7 +254,8 @@ public class TutorialOverlayActivity extends Activity implements ScreenTracking 
 
 				root.setLayoutParams(params);
 				arrow.setLayoutParams(arrowParams);
-			});
+				root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+			}});
 		}
 
 

@@ -140,16 +140,14 @@ class CustomerAccessTokenAuthenticator @Inject constructor(
             // Retry only if at least one token changed; resending the same tokens would just earn
             // another 401.
             return if (clientTokenDiffers || customerTokenDiffers) {
-                // Retry the failed request with an updated client token in header
+                // Retry the failed request with the updated tokens in header
                 Timber.d("Retry request with refreshed token.")
 
-                // The header only carries the client token, even when only the customer token
-                // changed.
                 response.request()
                     .newBuilder()
                     .header(
                         "Authorization",
-                        "Bearer ${refreshedClientToken.accessToken}"
+                        "Bearer ${refreshedClientToken.accessToken};${refreshedCustomerToken.accessToken}"
                     )
                     .build()
             } else {

@@ -10,6 +10,8 @@ import com.jakewharton.rxrelay2.BehaviorRelay
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 
+import timber.log.Timber
+
 /**
  * Keeps one token of type T in memory and as JSON in SharedPreferences under the given key. Every
  * change is published on tokenChanged.
@@ -51,12 +53,13 @@ class TokenStorage<T : Any>(
 
     init {
         // Loads the stored token and follows outside changes to the preference. The setter's own
-        // writes come back equal, so they stop at the inequality check.
+        // writes come back equal, so they stop at the inequality check. Clearing the preferences
+        // (logout) reports a null key from API 30 on, which ends the stream with an error.
         tokenPreference.asObservable()
             .subscribeOn(Schedulers.io()).filter { it.isNotEmpty() }.map { gson.fromJson(it, classInfo) }
-            .subscribe {
+            .subscribe({
                 token = it
-            }
+            }, { Timber.w(it, "Stopped following the stored token.") })
     }
 
     abstract class TokenInfo<T> private constructor() {

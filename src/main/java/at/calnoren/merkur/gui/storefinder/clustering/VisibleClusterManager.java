@@ -51,9 +51,8 @@ public class VisibleClusterManager<T extends ClusterItem> extends ClusterManager
 
     @Override
     public void clearItems() {
-        // mVisibleItems is not cleared here, so items added again after a clear that were visible
-        // before are not passed to the superclass again by updateVisibleItems.
         mAvailableItems.clear();
+        mVisibleItems.clear();
         super.clearItems();
     }
 

@@ -34,6 +34,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 /**
@@ -55,6 +56,7 @@ public class StubBackend {
     private final Map<String, Integer> customerTokens = new HashMap<>();
     private final Map<String, Integer> refreshTokens = new HashMap<>();
     private final Map<String, JsonObject> joeCodes = new HashMap<>();
+    private volatile boolean offline;
     private String base;
     private JsonObject config;
     private JsonObject leaflets;
@@ -113,7 +115,36 @@ public class StubBackend {
         return code;
     }
 
+    /**
+     * Lets the issued client, CMS and customer access tokens run out (their calls then get 401); with refresh, the
+     * customer refresh tokens run out too.
+     */
+    public synchronized void expireTokens(boolean refresh) {
+        clientTokens.clear();
+        cmsTokens.clear();
+        customerTokens.clear();
+        if (refresh) {
+            refreshTokens.clear();
+        }
+    }
+
+    /** Sets a client-config value, as the backend's operators would; returns the one it had. */
+    public synchronized String setConfigValue(String name, String value) {
+        JsonObject entry = find(config.getAsJsonArray("settings"), s -> str(s, "name").equals(name));
+        String old = str(entry, "value");
+        entry.addProperty("value", value);
+        return old;
+    }
+
+    /** While offline, every connection is dropped without an answer, as when the device has lost the network. */
+    public void setOffline(boolean offline) {
+        this.offline = offline;
+    }
+
     private synchronized MockResponse dispatch(RecordedRequest request) {
+        if (offline) {
+            return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
+        }
         try {
             return handle(request);
         } catch (RuntimeException e) {
@@ -388,7 +419,7 @@ public class StubBackend {
         double sum = companyDonations.get("sum").getAsDouble();
         for (JsonElement e : customers) {
             for (JsonElement donation : e.getAsJsonObject().getAsJsonArray("donations")) {
-                sum += donation.getAsJsonObject().get("sum").getAsDouble();
+                sum += donation.getAsJsonObject().get("sum").getAsDouble() / 100; // customer sums are in cents
             }
             JsonObject pool = roundUpPool(e.getAsJsonObject(), poolId, false);
             if (pool != null && pool.get("value").getAsLong() == 1) {

@@ -1,0 +1,151 @@
+package at.calnoren.merkur.gui.common;
+
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import at.calnoren.merkur.AppHarness;
+import at.calnoren.merkur.gui.activities.MainActivity_;
+import at.calnoren.merkur.gui.activities.UpgradeDialogFragment_;
+import at.calnoren.merkur.gui.entities.TutorialItem;
+import at.calnoren.merkur.gui.tutorial.TutorialOverlayActivity_;
+import at.lordenex.merkurapp.R;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** The screens without a caller, reached by their intents (issue 22: J41 tutorial, J42 upgrade pager, J43 zoom). */
+@RunWith(RobolectricTestRunner.class)
+public class UncalledScreensJobsTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppHarness.backend();
+        AppHarness.forgetSingletons();
+    }
+
+    @Before
+    public void process() {
+        AppHarness.startProcess();
+    }
+
+    @After
+    public void newProcess() throws Exception {
+        AppHarness.forgetSingletons();
+    }
+
+    @Test
+    public void tutorialDrawsItemsAndCloses() {
+        ArrayList<TutorialItem> items = new ArrayList<>(Arrays.asList(
+                new TutorialItem("Deine Karte", 200, 100, 300, 400, TutorialItem.Type.CUTOUT,
+                        TutorialItem.TextAlignment.BOTTOM, R.drawable.ic_arrow_down),
+                new TutorialItem("Menü öffnen", 400, 150, 40, 900, TutorialItem.Type.TEXT,
+                        TutorialItem.TextAlignment.TOP, null)));
+        TutorialOverlayActivity_ tutorial = Robolectric.buildActivity(TutorialOverlayActivity_.class,
+                TutorialOverlayActivity_.intent(org.robolectric.RuntimeEnvironment.getApplication())
+                        .mTutorialItems(items).get()).setup().get();
+        assertTrue(AppHarness.texts(tutorial).containsAll(Arrays.asList("Deine Karte", "Menü öffnen")));
+        View cutout = tutorial.findViewById(R.id.activity_tutorial_overlay_cutout);
+        assertEquals(200, cutout.getWidth());
+        assertEquals(300, tutorial.findViewById(R.id.activity_tutorial_overlay_left).getWidth());
+        assertEquals(400, tutorial.findViewById(R.id.cell_tutorial_overlay_top).getHeight());
+        assertEquals(100, tutorial.findViewById(R.id.cell_tutorial_overlay_cutout).getHeight());
+        assertEquals(View.VISIBLE, tutorial.findViewById(R.id.cell_tutorial_overlay_cutout_text_arrow).getVisibility());
+        assertEquals(View.GONE, tutorial.findViewById(R.id.cell_tutorial_overlay_text_arrow).getVisibility());
+
+        tutorial.findViewById(R.id.activity_tutorialoverlay_root).performClick();
+        assertTrue(tutorial.isFinishing());
+    }
+
+    @Test
+    public void upgradePagerPagesThroughFour() {
+        MainActivity_ main = AppHarness.launch(MainActivity_.class).get();
+        DialogFragment dialog = UpgradeDialogFragment_.builder().build();
+        dialog.show(main.getSupportFragmentManager(), "upgrade");
+        AppHarness.idle();
+        View root = dialog.requireView();
+        ViewPager pager = root.findViewById(R.id.fragment_upgrade_dialog_view_pager);
+        View back = root.findViewById(R.id.fragment_upgrade_dialog_button_back);
+        View next = root.findViewById(R.id.fragment_upgrade_dialog_button_next);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(View.INVISIBLE, back.getVisibility());
+        for (int page = 1; page < 4; page++) {
+            root.findViewById(R.id.fragment_upgrade_dialog_next_click_area).performClick();
+            AppHarness.idle();
+            assertEquals(page, pager.getCurrentItem());
+        }
+        assertEquals(View.VISIBLE, back.getVisibility());
+        assertEquals(View.INVISIBLE, next.getVisibility());
+        root.findViewById(R.id.fragment_upgrade_dialog_back_click_area).performClick();
+        AppHarness.idle();
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, next.getVisibility());
+
+        root.findViewById(R.id.fragment_upgrade_dialog_button_go).performClick();
+        AppHarness.idle();
+        assertEquals(null, main.getSupportFragmentManager().findFragmentByTag("upgrade"));
+    }
+
+    @Test
+    public void zoomShowsCachedImageWithTitleAndPinches() {
+        String url = AppHarness.class.getName() + "/leaflet-page.png";
+        Bitmap image = Bitmap.createBitmap(800, 1200, Bitmap.Config.RGB_565);
+        ImageLoader.getInstance().getMemoryCache().put(url, image);
+        ZoomActivity_ zoom = Robolectric.buildActivity(ZoomActivity_.class,
+                ZoomActivity_.intent(org.robolectric.RuntimeEnvironment.getApplication())
+                        .mUrl(url).mTitle("Flugblatt Seite 1").get()).setup().get();
+        assertEquals("Flugblatt Seite 1", zoom.getSupportActionBar().getTitle());
+        ImageViewTouch touch = zoom.findViewById(R.id.activity_leaflet_zoom_image_view);
+        assertSame(image, ((android.graphics.drawable.BitmapDrawable) touch.getDrawable()).getBitmap());
+
+        float before = touch.getScale();
+        pinch(touch, 100, 300);
+        assertTrue(touch.getScale() > before);
+    }
+
+    /** Two fingers moving apart from a to b pixels around the view's centre. */
+    private static void pinch(View view, int from, int to) {
+        long t = SystemClock.uptimeMillis();
+        float cx = view.getWidth() / 2f, cy = view.getHeight() / 2f;
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        props[1].id = 1;
+        view.dispatchTouchEvent(event(t, MotionEvent.ACTION_DOWN, 1, props, cx, cy, from));
+        view.dispatchTouchEvent(event(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, props, cx, cy, from));
+        for (int d = from; d <= to; d += 20) {
+            t += 16;
+            view.dispatchTouchEvent(event(t, MotionEvent.ACTION_MOVE, 2, props, cx, cy, d));
+        }
+        view.dispatchTouchEvent(event(t + 16, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, props, cx, cy, to));
+        view.dispatchTouchEvent(event(t + 32, MotionEvent.ACTION_UP, 1, props, cx, cy, to));
+        AppHarness.idle();
+    }
+
+    private static MotionEvent event(long t, int action, int count, MotionEvent.PointerProperties[] props, float cx, float cy, int d) {
+        MotionEvent.PointerCoords a = new MotionEvent.PointerCoords(), b = new MotionEvent.PointerCoords();
+        a.x = cx - d / 2f;
+        a.y = cy;
+        b.x = cx + d / 2f;
+        b.y = cy;
+        a.pressure = b.pressure = a.size = b.size = 1;
+        return MotionEvent.obtain(t, t, action, count, props, new MotionEvent.PointerCoords[]{a, b}, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+}
