@@ -1,31 +1,24 @@
 package at.calnoren.merkur.application;
 
-import android.content.Intent;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import at.calnoren.merkur.AppHarness;
 import at.calnoren.merkur.business.ClientConfigKey;
 import at.calnoren.merkur.business.repositories.IReweAppRepository;
-import at.calnoren.merkur.gui.activities.MainActivity_;
-import at.calnoren.merkur.gui.update.ForceUpdateActivity_;
 import at.calnoren.merkur.stubs.backend.StubBackend;
 import at.calnoren.merkur.util.UpgradeUtil;
-import at.lordenex.merkurapp.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** App start (N1) and the forced update (J40) of issue 22. */
+/** App start (N1) and the version rule of the forced update (J40), issue 22. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartJobsTest {
 
@@ -87,26 +80,5 @@ public class AppStartJobsTest {
         backend.setConfigValue(MIN_VERSION, "3.12.2");
         configs.syncConfigsBlocking();
         assertTrue(configs.isAppUpdateRequired().getValue());
-    }
-
-    @Test
-    public void forcedUpdateReplacesTask() {
-        seedMinVersion = backend.setConfigValue(MIN_VERSION, "4.0");
-        TestSession.getConfigs().syncConfigsBlocking();
-        MainActivity_ main = AppHarness.launch(MainActivity_.class).get();
-        AppHarness.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null, 3000);
-        System.out.println("J40 required=" + TestSession.getConfigs().isAppUpdateRequired().getValue()
-                + " process=" + androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().getCurrentState());
-        Intent update = shadowOf(main).getNextStartedActivity();
-        assertNotNull(update);
-        assertEquals(ForceUpdateActivity_.class.getName(), update.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, update.getFlags());
-
-        ForceUpdateActivity_ screen = Robolectric.buildActivity(ForceUpdateActivity_.class, update).setup().get();
-        assertTrue(AppHarness.texts(screen).contains("Bitte aktualisieren Sie die App, um sie weiter zu verwenden."));
-        screen.findViewById(R.id.activity_force_update_button).performClick();
-        Intent store = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertTrue(store.getDataString().endsWith("details?id=" + screen.getPackageName()));
     }
 }

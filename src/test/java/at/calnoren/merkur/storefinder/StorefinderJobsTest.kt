@@ -180,8 +180,10 @@ class StorefinderJobsTest {
 
     @Test
     fun menuHeaderWithoutNearestStoreOpensStorefinderActivity() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION) // but no location is known
         AppHarness.startProcess()
         val main = AppHarness.launch(MainActivity_::class.java).get()
+        click(main, "Menü")
         val header = main.findViewById<TextView>(R.id.view_error)
         assertTrue(AppHarness.waitFor({ header.visibility == View.VISIBLE }, 5000))
         click(main, header.text.toString())
@@ -205,6 +207,7 @@ class StorefinderJobsTest {
     private fun openStorefinder(): Activity {
         AppHarness.startProcess()
         val a = AppHarness.launch(MainActivity_::class.java).get()
+        click(a, "Menü")
         click(a, "Marktsuche")
         assertTrue(AppHarness.waitFor({ shows(a, "MERKUR") }, 10000))
         return a

@@ -29,6 +29,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,9 +44,14 @@ import java.util.Date
 @RunWith(RobolectricTestRunner::class)
 class BonusClubJobsTest {
     companion object {
-        @BeforeClass @JvmStatic fun backend() { AppHarness.backend() }
+        @BeforeClass @JvmStatic fun backend() {
+            AppHarness.backend()
+            AppHarness.forgetSingletons()
+        }
         const val TOTAL = "€ 183,436.47"
     }
+
+    @After fun forget() = AppHarness.forgetSingletons()
 
     /** J24: a jö member's cells, filled from the customer sync and the CMS. */
     @Test fun memberSeesDashboard() {
@@ -161,12 +167,9 @@ class BonusClubJobsTest {
 
     /** N6: the start page gives round-up texts, dashboard info (also on the best shopping bonus), the promotion and texts. */
     @Test fun startPageSync() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        timber.log.Timber.plant(timber.log.Timber.DebugTree())
         TestSession.login(TestSession.JOE_MEMBER, TestSession.JOE_MEMBER_PASSWORD)
         val cms = MerkurApplication_.getInstance().appComponent.cmsRepository()
         runBlocking { cms.updateStartPage() }
-        println("VOUCHERS " + users.getVouchersBlocking(false).map { it.uniqueId + " " + it.bonus + " " + it.isValid })
         assertEquals("Dauerhaft aufrunden", MerkurPreferences.getDialogRoundUpHeadline())
         assertEquals("Einkaufsbonus", MerkurPreferences.getShoppingDashboardInfoTitle())
         assertEquals(MerkurPreferences.getShoppingDashboardInfoMessage(), users.getVouchersBlocking(true).maxByOrNull { it.bonus }!!.featureText)

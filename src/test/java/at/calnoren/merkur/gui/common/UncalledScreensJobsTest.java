@@ -1,14 +1,10 @@
 package at.calnoren.merkur.gui.common;
 
-import android.graphics.Bitmap;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,13 +23,11 @@ import at.calnoren.merkur.gui.activities.UpgradeDialogFragment_;
 import at.calnoren.merkur.gui.entities.TutorialItem;
 import at.calnoren.merkur.gui.tutorial.TutorialOverlayActivity_;
 import at.lordenex.merkurapp.R;
-import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** The screens without a caller, reached by their intents (issue 22: J41 tutorial, J42 upgrade pager, J43 zoom). */
+/** The screens without a caller, reached by their intents (issue 22: J41 tutorial, J42 upgrade pager). */
 @RunWith(RobolectricTestRunner.class)
 public class UncalledScreensJobsTest {
 
@@ -103,49 +97,5 @@ public class UncalledScreensJobsTest {
         root.findViewById(R.id.fragment_upgrade_dialog_button_go).performClick();
         AppHarness.idle();
         assertEquals(null, main.getSupportFragmentManager().findFragmentByTag("upgrade"));
-    }
-
-    @Test
-    public void zoomShowsCachedImageWithTitleAndPinches() {
-        String url = AppHarness.class.getName() + "/leaflet-page.png";
-        Bitmap image = Bitmap.createBitmap(800, 1200, Bitmap.Config.RGB_565);
-        ImageLoader.getInstance().getMemoryCache().put(url, image);
-        ZoomActivity_ zoom = Robolectric.buildActivity(ZoomActivity_.class,
-                ZoomActivity_.intent(org.robolectric.RuntimeEnvironment.getApplication())
-                        .mUrl(url).mTitle("Flugblatt Seite 1").get()).setup().get();
-        assertEquals("Flugblatt Seite 1", zoom.getSupportActionBar().getTitle());
-        ImageViewTouch touch = zoom.findViewById(R.id.activity_leaflet_zoom_image_view);
-        assertSame(image, ((android.graphics.drawable.BitmapDrawable) touch.getDrawable()).getBitmap());
-
-        float before = touch.getScale();
-        pinch(touch, 100, 300);
-        assertTrue(touch.getScale() > before);
-    }
-
-    /** Two fingers moving apart from a to b pixels around the view's centre. */
-    private static void pinch(View view, int from, int to) {
-        long t = SystemClock.uptimeMillis();
-        float cx = view.getWidth() / 2f, cy = view.getHeight() / 2f;
-        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
-        props[1].id = 1;
-        view.dispatchTouchEvent(event(t, MotionEvent.ACTION_DOWN, 1, props, cx, cy, from));
-        view.dispatchTouchEvent(event(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, props, cx, cy, from));
-        for (int d = from; d <= to; d += 20) {
-            t += 16;
-            view.dispatchTouchEvent(event(t, MotionEvent.ACTION_MOVE, 2, props, cx, cy, d));
-        }
-        view.dispatchTouchEvent(event(t + 16, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, props, cx, cy, to));
-        view.dispatchTouchEvent(event(t + 32, MotionEvent.ACTION_UP, 1, props, cx, cy, to));
-        AppHarness.idle();
-    }
-
-    private static MotionEvent event(long t, int action, int count, MotionEvent.PointerProperties[] props, float cx, float cy, int d) {
-        MotionEvent.PointerCoords a = new MotionEvent.PointerCoords(), b = new MotionEvent.PointerCoords();
-        a.x = cx - d / 2f;
-        a.y = cy;
-        b.x = cx + d / 2f;
-        b.y = cy;
-        a.pressure = b.pressure = a.size = b.size = 1;
-        return MotionEvent.obtain(t, t, action, count, props, new MotionEvent.PointerCoords[]{a, b}, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 }

@@ -3,9 +3,12 @@ package at.calnoren.merkur.gui.news;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
@@ -73,21 +76,7 @@ public class NewsJobsTest {
         }, 5000));
     }
 
-    /** J1: a login change reloads on resume, with the welcome line and the generated messages on top. */
-    @Test
-    public void loginChangeReloadsWithWelcomeAndMessages() {
-        ActivityController<MainActivity_> c = AppHarness.launch(MainActivity_.class);
-        MainActivity_ a = shown(c, "Regional einkaufen");
-        TestSession.login(TestSession.LEGACY_CUSTOMER, TestSession.LEGACY_CUSTOMER_PASSWORD);
-        AppHarness.idle();
-        c.pause().resume();
-        shown(c, COUPON);
-        List<String> texts = AppHarness.texts(a);
-        assertEquals(TestSession.getUsers().getCurrentCustomer().getWelcomeMessage(a), texts.get(0));
-        assertEquals(a.getString(R.string.news_generated_message_migration_content), texts.get(2));
-    }
-
-    /** J1: backend unreachable gives the error row; retry loads again (toast); a reconnect loads the news. */
+    /** J1: backend unreachable gives the error row; retry and pull load again (toasts); a reconnect loads the news. */
     @Test
     @LazyApplication(LazyApplication.LazyLoad.ON)
     public void unreachableBackendShowsErrorRowUntilReconnect() throws Exception {
@@ -102,6 +91,8 @@ public class NewsJobsTest {
             String error = c.get().getString(R.string.error_generalServiceError);
             row(shown(c, error), error).findViewById(R.id.btn_retry).performClick();
             assertTrue(AppHarness.waitFor(() -> ShadowToast.showedCustomToast(error, R.id.txt_message), WAIT));
+            pull(c.get());
+            assertTrue(AppHarness.waitFor(() -> ShadowToast.shownToastCount() == 2, WAIT));
             later.start(port);
             reconnect(c.get());
             assertNull(row(shown(c, "Regional einkaufen"), error));
@@ -111,13 +102,19 @@ public class NewsJobsTest {
         }
     }
 
-    /** J2: the migration message opens the migration, a voucher message its voucher; x hides and stores it. */
+    /** J1 after a login (resume reloads: welcome line, messages) and J2: a message opens its target; x hides it. */
     @Test
-    public void messageOpensVoucherOrMigrationAndHides() {
-        AppHarness.startProcess();
+    public void loginBringsMessagesThatOpenVoucherOrMigrationAndHide() {
+        ActivityController<MainActivity_> c = AppHarness.launch(MainActivity_.class);
+        MainActivity_ a = shown(c, "Regional einkaufen");
         TestSession.login(TestSession.LEGACY_CUSTOMER, TestSession.LEGACY_CUSTOMER_PASSWORD);
-        MainActivity_ a = shown(Robolectric.buildActivity(MainActivity_.class).setup(), COUPON);
-        View migration = row(a, a.getString(R.string.news_generated_message_migration_content));
+        AppHarness.idle();
+        c.pause().resume();
+        shown(c, COUPON);
+        List<String> texts = AppHarness.texts(a);
+        assertEquals(TestSession.getUsers().getCurrentCustomer().getWelcomeMessage(a), texts.get(0));
+        assertEquals(a.getString(R.string.news_generated_message_migration_content), texts.get(2));
+        View migration = row(a, texts.get(2));
         assertEquals(View.GONE, migration.findViewById(R.id.cell_news_entry_message_hide).getVisibility());
         migration.performClick();
         assertEquals(MigrateToJoeActivity_.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -126,6 +123,8 @@ public class NewsJobsTest {
         assertEquals(VoucherDetailActivity_.class.getName(), voucher.getComponent().getClassName());
         String id = voucher.getStringExtra(VoucherDetailActivity_.M_VOUCHER_ID_EXTRA);
         assertEquals(COUPON, TestSession.getUsers().getVoucherBlocking(id).getTitle());
+        SwipeRefreshLayout swipe = a.findViewById(R.id.swipe); // the load ends with the customer sync; spinner off for good
+        assertTrue(AppHarness.waitFor(() -> !swipe.isRefreshing() && !AppHarness.waitFor(swipe::isRefreshing, 500), WAIT));
         row(a, COUPON).findViewById(R.id.cell_news_entry_message_hide).performClick();
         assertTrue(AppHarness.waitFor(() -> {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100)); // the removal animation
@@ -154,6 +153,17 @@ public class NewsJobsTest {
     private static MainActivity_ shown(ActivityController<MainActivity_> c, String text) {
         assertTrue(text, AppHarness.waitFor(() -> row(c.get(), text) != null, WAIT));
         return c.get();
+    }
+
+    /** Pull to refresh: a finger drags the list down from its top. */
+    private static void pull(Activity a) {
+        View swipe = a.findViewById(R.id.swipe);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_MOVE, 900},
+                {MotionEvent.ACTION_MOVE, 1500}, {MotionEvent.ACTION_UP, 1500}}) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 540, e[1], 0));
+        }
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** CONNECTIVITY_CHANGE as Android hands it to an activity's receiver: with the activity as context. */

@@ -74,8 +74,7 @@ public class LoginJobsTest {
         assertTrue(menu.findItem(R.id.nav_vouchers).isVisible() && !menu.findItem(R.id.nav_login).isVisible());
     }
 
-    /** J29 from the login-required dialog (LoginActivity_): other URLs load, a redirect without code is swallowed, a spent
-     *  code or no network shows its error; a good code finishes LoginActivity with RESULT_OK. */
+    /** J29 via LoginActivity_ (901): other URLs load, no code is swallowed, a spent code or no network shows its error. */
     @Test
     public void joeLoginForResult() {
         AppHarness.startProcess();
@@ -125,7 +124,7 @@ public class LoginJobsTest {
         shadowOf(joe).receiveResult(regIntent, shadowOf(reg).getResultCode(), null);
         shadowOf(main).receiveResult(joeIntent, shadowOf(joe).getResultCode(), null);
         assertTrue(AppHarness.waitFor(() -> dialog().contains("Dein Konto ist jetzt mit jö verbunden."), 10000));
-        assertEquals(RECustomer.JoeAuthenticationStatus.AUTHENTICATED, users().getCurrentCustomer().getJoeAuthenticationStatus());
+        assertTrue(users().isJoeLoggedIn());
     }
 
     /** J32: a referenced customer migrates to jö with the checkbox; news then shows the success dialog. */
@@ -151,7 +150,7 @@ public class LoginJobsTest {
         assertTrue(AppHarness.waitFor(() -> dialog().contains("Dein Konto wurde erfolgreich zu jö übertragen."), 10000));
     }
 
-    /** J31, J33: join the club on the web (a toast without a browser); call the service line (a dialog without a dialer). */
+    /** J31, J33 (login, migration): the club's web page (toast without browser); service line (dialog without dialer). */
     @Test
     public void joinTheClubAndCallTheServiceLine() {
         MainActivity_ main = loginScreen(0);
@@ -167,14 +166,16 @@ public class LoginJobsTest {
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL), dialer);
         Intent dial = click(main, main.findViewById(R.id.btn_call_serviceline));
         assertEquals(Intent.ACTION_DIAL + " tel:+43 000 000000", dial.getAction() + " " + dial.getDataString());
+        MigrateToJoeActivity_ migrate = Robolectric.buildActivity(MigrateToJoeActivity_.class).setup().get();
+        ViewGroup form = (ViewGroup) migrate.findViewById(R.id.migration_text).getParent();
+        assertEquals("https://www.joe-club.at/registrieren", click(migrate, form.getChildAt(3)).getDataString());
+        assertEquals("tel:+43 000 000000", click(migrate, form.getChildAt(4)).getDataString());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         main.findViewById(R.id.txt_joe_register).performClick();
         assertEquals("Es wurde kein Browser gefunden.", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J44 and N10: a wrong password maps to the credentials message; the right one signs in. Expired client, CMS and
-     *  customer tokens are renewed on 401; a dead refresh token falls back to the stored login; if that fails too, the
-     *  cleared token logs the user out. */
+    /** J44, N10: wrong password; expired client/CMS/customer tokens renewed on 401, else re-login, else logout. */
     @Test
     public void passwordLoginAndTokens() throws Exception {
         AppHarness.startProcess();
@@ -196,7 +197,7 @@ public class LoginJobsTest {
         assertNull(MerkurPreferences.getEmailAddress());
     }
 
-    /** getAppServiceError: error bodies by code (known, unknown), 5xx, timeouts, unknown hosts, other I/O and other exceptions. */
+    /** getAppServiceError: error body codes (known, unknown), 5xx, timeout, unknown host, other I/O, other. */
     @Test
     public void errorMapping() {
         assertEquals(AppServiceErrors.EMAIL_ADDRESS_ALREADY_USED, getAppServiceError(httpError(400, 23014)));
@@ -217,7 +218,7 @@ public class LoginJobsTest {
         return TestSession.getUsers();
     }
 
-    /** Starts the app, waits for the start page (it brings the login texts) and opens Login from the menu. */
+    /** Starts the app, waits for the start page (it brings the login texts), opens Login. */
     private static MainActivity_ loginScreen(int redirectMenuItemId) {
         AppHarness.startProcess();
         MainActivity_ main = AppHarness.launch(MainActivity_.class).get();
@@ -240,7 +241,7 @@ public class LoginJobsTest {
         return "https://www.shop.example/p/joe-migration?code=" + code;
     }
 
-    /** Opens the jö login and plays the web page's part: it redirects to the app's redirect URL with the code. */
+    /** Opens the jö login and plays the web page: it redirects to the app with the code. */
     private static JoeLoginActivity_ redirect(Intent intent, String code) {
         JoeLoginActivity_ joe = Robolectric.buildActivity(JoeLoginActivity_.class, intent).setup().get();
         WebView web = joe.findViewById(R.id.webView);
@@ -252,7 +253,6 @@ public class LoginJobsTest {
         return ((TextView) form.getChildAt(child)).getText().toString();
     }
 
-    /** The message of the latest dialog (MessageDialogFragment). */
     private static String dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null ? "" : ((TextView) dialog.findViewById(R.id.txt_message)).getText().toString();
