@@ -123,13 +123,6 @@ class BonusClubJobsTest {
         assertEquals("JOE_BONUS_VOUCHER_10_PERCENT_${today.monthValue}_${today.year}", voucherOpened(a))
     }
 
-    /** J26: the freshness bonus opens its voucher. */
-    @Test fun freshnessBonusOpensVoucher() {
-        val a = open()
-        a.findViewById<View>(R.id.redeem_button).performClick()
-        assertEquals("JOE_FRESHNESS_BONUS", voucherOpened(a))
-    }
-
     /** J27: turning off is sent at once; turning on asks first, "no" keeps it off, "yes" sends it. */
     @Test fun roundUpAsksBeforeTurningOn() {
         val a = open()

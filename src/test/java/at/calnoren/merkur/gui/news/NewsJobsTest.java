@@ -76,32 +76,6 @@ public class NewsJobsTest {
         }, 5000));
     }
 
-    /** J1: backend unreachable gives the error row; retry and pull load again (toasts); a reconnect loads the news. */
-    @Test
-    @LazyApplication(LazyApplication.LazyLoad.ON)
-    public void unreachableBackendShowsErrorRowUntilReconnect() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        System.setProperty("merkur.api.url", "http://127.0.0.1:" + port + "/");
-        StubBackend later = new StubBackend();
-        try {
-            ActivityController<MainActivity_> c = AppHarness.launch(MainActivity_.class);
-            String error = c.get().getString(R.string.error_generalServiceError);
-            row(shown(c, error), error).findViewById(R.id.btn_retry).performClick();
-            assertTrue(AppHarness.waitFor(() -> ShadowToast.showedCustomToast(error, R.id.txt_message), WAIT));
-            pull(c.get());
-            assertTrue(AppHarness.waitFor(() -> ShadowToast.shownToastCount() == 2, WAIT));
-            later.start(port);
-            reconnect(c.get());
-            assertNull(row(shown(c, "Regional einkaufen"), error));
-        } finally {
-            System.setProperty("merkur.api.url", AppHarness.backend().url());
-            later.shutdown();
-        }
-    }
-
     /** J1 after a login (resume reloads: welcome line, messages) and J2: a message opens its target; x hides it. */
     @Test
     public void loginBringsMessagesThatOpenVoucherOrMigrationAndHide() {

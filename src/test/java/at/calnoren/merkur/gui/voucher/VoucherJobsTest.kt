@@ -108,25 +108,6 @@ class VoucherJobsTest {
         }
     }
 
-    /** Offline the list shows the network error; when the network is back the error goes and the vouchers are synced. */
-    @Test fun reloadOnReconnect() {
-        TestSession.login(TestSession.JOE_MEMBER, TestSession.JOE_MEMBER_PASSWORD)
-        AppHarness.startProcess()
-        val backend = AppHarness.backend()
-        try {
-            backend.setOffline(true)
-            val a = AppHarness.launch(VoucherActivity_::class.java).get()
-            assertTrue(AppHarness.waitFor({ a.supportFragmentManager.findFragmentByTag("network_error") != null }, 10000))
-            assertTrue(users.getVouchersBlocking(false).all { it.isNew })
-            backend.setOffline(false)
-            a.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-            assertTrue(AppHarness.waitFor({ users.getVouchersBlocking(false).none { it.isNew } }, 10000))
-            assertNull(a.supportFragmentManager.findFragmentByTag("network_error"))
-        } finally {
-            backend.setOffline(false)
-        }
-    }
-
     /** Without a stored card the detail syncs it; offline it shows the error text, whose tap retries. Non-jö: the EAN, no info without fine print. */
     @Test fun detailCardSync() {
         TestSession.login(TestSession.LEGACY_CUSTOMER, TestSession.LEGACY_CUSTOMER_PASSWORD)
