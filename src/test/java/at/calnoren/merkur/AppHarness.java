@@ -48,8 +48,10 @@ public final class AppHarness {
         if (backend == null) {
             backend = new StubBackend();
             backend.start();
-            System.setProperty("merkur.api.url", backend.url());
         }
+        // each Robolectric sandbox (e.g. another graphics mode) loads this class anew with a backend
+        // of its own, so the setting is pointed at this one every time
+        System.setProperty("merkur.api.url", backend.url());
         return backend;
     }
 
