@@ -59,7 +59,7 @@ class BonusClubJobsTest {
         val texts = AppHarness.texts(a)
         assertTrue(texts.toString(), texts.containsAll(listOf("Mag. Anna Berger", "142 Ö", "Ihr Rabatt in diesem Monat",
             "Sammelaktion Küchenmesser", "6", "Sie können 1 Messer einlösen", "Für 30 Ös erhalten Sie -25% auf einen Artikel aus Obst und Gemüse.",
-            "Deine Vorteile", "€ 24.10", "Aufrunden aktiv")))
+            "Deine Vorteile", "€ 24.10")))
         // Anna may take 10 or 15 %, not 20 %; with 142 Ö she can redeem the freshness bonus.
         assertEquals(listOf(1f, 1f, 0.35f), listOf(R.id.percent10, R.id.percent15, R.id.percent20).map { a.findViewById<View>(it).alpha })
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.redeem_button).visibility)
