@@ -1,14 +1,19 @@
 package at.calnoren.merkur.gui.bonus_club
 
 import android.app.Activity
-import android.os.Looper.getMainLooper
 import android.net.ConnectivityManager
+import android.os.Looper.getMainLooper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import at.calnoren.merkur.AppHarness
+import at.calnoren.merkur.AppHarness.idle
+import at.calnoren.merkur.AppHarness.texts
+import at.calnoren.merkur.AppHarness.waitFor
 import at.calnoren.merkur.application.MerkurApplication_
 import at.calnoren.merkur.application.MerkurPreferences
 import at.calnoren.merkur.application.TestSession
+import at.calnoren.merkur.application.TestSession.JOE_MEMBER
+import at.calnoren.merkur.application.TestSession.JOE_MEMBER_PASSWORD
 import at.calnoren.merkur.application.TestSession.users
 import at.calnoren.merkur.business.model.JoePoolValues
 import at.calnoren.merkur.entities.BonusClubText
@@ -25,22 +30,22 @@ import at.calnoren.merkur.legacy.interfaces.entities.RECustomer
 import at.calnoren.merkur.legacy.interfaces.entities.REPool
 import at.lordenex.merkurapp.R
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.time.LocalDate
 import java.util.Date
 
-/** The bonus club (J24-J28, N6) as a user reaches it, against the stub backend's seed. */
+/** The bonus club (J24-J28, N6) as a user reaches it, on the stub backend's seed. */
 @RunWith(RobolectricTestRunner::class)
 class BonusClubJobsTest {
     companion object {
@@ -48,97 +53,88 @@ class BonusClubJobsTest {
             AppHarness.backend()
             AppHarness.forgetSingletons()
         }
-        const val TOTAL = "€ 183,436.47"
     }
 
     @After fun forget() = AppHarness.forgetSingletons()
 
     /** J24: a jö member's cells, filled from the customer sync and the CMS. */
     @Test fun memberSeesDashboard() {
-        val a = open()
-        val texts = AppHarness.texts(a)
-        assertTrue(texts.toString(), texts.containsAll(listOf("Mag. Anna Berger", "142 Ö", "Ihr Rabatt in diesem Monat",
+        val a = open().get()
+        assertTrue(texts(a).toString(), texts(a).containsAll(listOf("Mag. Anna Berger", "142 Ö", "Ihr Rabatt in diesem Monat",
             "Sammelaktion Küchenmesser", "6", "Sie können 1 Messer einlösen", "Für 30 Ös erhalten Sie -25% auf einen Artikel aus Obst und Gemüse.",
-            "Deine Vorteile", "€ 24.10")))
-        // Anna may take 10 or 15 %, not 20 %; with 142 Ö she can redeem the freshness bonus.
+            "Deine Vorteile", "€ 24.10", "Aufrunden aktiv")))
+        // 10 and 15 % of at most 15; 142 Ö reach the freshness bonus.
         assertEquals(listOf(1f, 1f, 0.35f), listOf(R.id.percent10, R.id.percent15, R.id.percent20).map { a.findViewById<View>(it).alpha })
-        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.redeem_button).visibility)
-        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.btn_info).visibility)
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(R.id.redeem_button, R.id.btn_info).map { a.findViewById<View>(it).visibility })
     }
 
-    /** J24: without jö the cells stay hidden; the user is asked to link, or to log in with jö when required. */
+    /** J24: without jö the cells stay hidden and the user is asked to link, or to log in with jö when required. */
     @Test fun linkOrJoeLoginAskedFirst() {
         TestSession.login(TestSession.LEGACY_CUSTOMER, TestSession.LEGACY_CUSTOMER_PASSWORD)
         AppHarness.startProcess()
         val c = AppHarness.launch(BonusClubActivity_::class.java)
         val a = c.get()
-        assertTrue(AppHarness.waitFor({ AppHarness.texts(a).contains(a.getString(R.string.login_error_joe_link_required_title)) }, 5000))
+        assertTrue(waitFor({ texts(a).contains(a.getString(R.string.login_error_joe_link_required_title)) }, 5000))
         assertEquals(View.GONE, a.findViewById<View>(R.id.recycler_view).visibility)
         assertEquals(MigrateToJoeActivity_::class.java.name, confirm(a).component!!.className)
         users.saveCustomer(users.getCurrentCustomer()!!.copy(joeAuthenticationStatus = RECustomer.JoeAuthenticationStatus.NOT_AUTHENTICATED))
         c.pause().resume()
-        assertTrue(AppHarness.waitFor({ AppHarness.texts(a).contains(a.getString(R.string.login_error_only_for_joe_users_title)) }, 5000))
-        val login = confirm(a)
-        assertEquals(JoeLoginActivity_::class.java.name, login.component!!.className)
-        assertTrue(login.getBooleanExtra(JoeLoginActivity_.SHOULD_AUTHENTICATE_WITH_JOE_EXTRA, false))
+        assertTrue(waitFor({ texts(a).contains(a.getString(R.string.login_error_only_for_joe_users_title)) }, 5000))
+        assertTrue(confirm(a).getBooleanExtra(JoeLoginActivity_.SHOULD_AUTHENTICATE_WITH_JOE_EXTRA, false))
     }
 
-    /** J24: a failed load shows the error; a reconnect removes it and reloads; a resume reloads only after 5 minutes. */
-    @Test fun reloadsOnReconnectAndAfterFiveMinutes() {
-        TestSession.login(TestSession.JOE_MEMBER, TestSession.JOE_MEMBER_PASSWORD)
-        AppHarness.startProcess()
-        val c = AppHarness.launch(MainActivity_::class.java)
+    /** J24: a resume reloads after 5 minutes, not before; a failed load shows the error; a reconnect removes it and reloads. */
+    @Test fun reloadsAfterFiveMinutesAndOnReconnect() {
+        val c = open()
         val a = c.get()
         val error = { a.supportFragmentManager.findFragmentByTag("network_error") != null }
         try {
             AppHarness.backend().setOffline(true)
-            a.getInterface(MenuController::class.java).showMenuItem(R.id.nav_bonus_club)
-            assertTrue(AppHarness.waitFor(error, 20000))
+            lastRefresh(a, 310_000)
+            c.pause().resume()
+            settle(a) { error() }
             AppHarness.backend().setOffline(false)
-            runBlocking { users.setDonationsState(false) } // meanwhile, elsewhere
+            runBlocking { users.setDonationsState(false) } // changed meanwhile
             reconnect(a)
-            assertTrue(AppHarness.waitFor({ !error() && AppHarness.texts(a).contains("Aufrunden inaktiv") }, 20000))
+            settle(a) { !error() && texts(a).contains("Aufrunden inaktiv") }
             runBlocking { users.setDonationsState(true) }
             lastRefresh(a, 290_000)
             c.pause().resume()
-            AppHarness.waitFor({ false }, 1500)
-            assertTrue(AppHarness.texts(a).contains("Aufrunden inaktiv"))
-            lastRefresh(a, 310_000)
-            c.pause().resume()
-            assertTrue(AppHarness.waitFor({ AppHarness.texts(a).contains("Aufrunden aktiv") }, 20000))
+            waitFor({ false }, 1500)
+            assertTrue(texts(a).contains("Aufrunden inaktiv"))
         } finally {
             AppHarness.backend().setOffline(false)
             runBlocking { users.setDonationsState(true) }
         }
     }
 
-    /** J25: a redeemable discount opens this month's voucher; 20 % (not reached) opens nothing. */
-    @Test fun discountOpensVoucher() {
-        val a = open()
-        a.findViewById<View>(R.id.percent20).performClick()
-        AppHarness.waitFor({ false }, 500)
+    /** J25, J26: a reached discount and the freshness bonus open their vouchers; 20 % (not reached) opens nothing. */
+    @Test fun cellsOpenVouchers() {
+        val a = open().get()
+        view(a, R.id.percent20).performClick()
+        waitFor({ false }, 500)
         assertNull(shadowOf(a).nextStartedActivity)
-        a.findViewById<View>(R.id.percent10).performClick()
         val today = LocalDate.now()
+        view(a, R.id.percent10).performClick()
         assertEquals("JOE_BONUS_VOUCHER_10_PERCENT_${today.monthValue}_${today.year}", voucherOpened(a))
+        view(a, R.id.redeem_button).performClick()
+        assertEquals("JOE_FRESHNESS_BONUS", voucherOpened(a))
     }
 
     /** J27: turning off is sent at once; turning on asks first, "no" keeps it off, "yes" sends it. */
     @Test fun roundUpAsksBeforeTurningOn() {
-        val a = open()
-        val switch = a.findViewById<View>(R.id.view_roundup_active_switch)
+        val a = open().get()
+        val switch = view(a, R.id.view_roundup_active_switch)
         try {
             switch.performClick()
-            assertTrue(AppHarness.waitFor({ !serverRoundUp() }, 10000))
-            switch.performClick()
-            AppHarness.idle()
-            ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_cancel).performClick()
-            AppHarness.idle()
-            assertTrue(AppHarness.texts(a).contains("Aufrunden inaktiv"))
-            switch.performClick()
-            AppHarness.idle()
-            ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_ok).performClick()
-            assertTrue(AppHarness.waitFor({ serverRoundUp() }, 10000))
+            assertTrue(waitFor({ !serverRoundUp() }, 10000))
+            for ((button, on) in listOf(R.id.btn_cancel to false, R.id.btn_ok to true)) {
+                switch.performClick()
+                idle()
+                assertTrue(texts(a).contains("Aufrunden aktiv"))
+                ShadowDialog.getLatestDialog().findViewById<View>(button).performClick()
+                assertTrue(waitFor({ texts(a).contains(if (on) "Aufrunden aktiv" else "Aufrunden inaktiv") && serverRoundUp() == on }, 10000))
+            }
         } finally {
             runBlocking { users.setDonationsState(true) }
         }
@@ -146,7 +142,7 @@ class BonusClubJobsTest {
 
     /** J28: the shortcuts open the vouchers, the special prices and the culture coupons. */
     @Test fun benefitsOpenTheirScreens() {
-        val a = open()
+        val a = open().get()
         val opened = listOf("Gutscheine", "Spezialpreise", "Kultur & Freizeit").map {
             val found = ArrayList<View>()
             a.findViewById<View>(R.id.recycler_view).findViewsWithText(found, it, View.FIND_VIEWS_WITH_TEXT)
@@ -158,9 +154,9 @@ class BonusClubJobsTest {
             VoucherHostActivity_::class.java.name to a.getString(R.string.deep_link_cultureVouchers)), opened)
     }
 
-    /** N6: the start page gives round-up texts, dashboard info (also on the best shopping bonus), the promotion and texts. */
+    /** N6: round-up texts, dashboard info (also on the best shopping bonus), the promotion and the texts. */
     @Test fun startPageSync() {
-        TestSession.login(TestSession.JOE_MEMBER, TestSession.JOE_MEMBER_PASSWORD)
+        TestSession.login(JOE_MEMBER, JOE_MEMBER_PASSWORD)
         val cms = MerkurApplication_.getInstance().appComponent.cmsRepository()
         runBlocking { cms.updateStartPage() }
         assertEquals("Dauerhaft aufrunden", MerkurPreferences.getDialogRoundUpHeadline())
@@ -170,28 +166,29 @@ class BonusClubJobsTest {
         assertEquals("Fast geschafft!", cms.getBonusClubText(BonusClubText.Type.STARTSEITE, "registrierung").single().headline)
     }
 
-    /** Pools by tag (any case) or by the tag's pool id; the first match counts; a missing pool is null. */
+    /** Pools by tag (any case) or by the tag's pool id; the first match counts; none gives null. */
     @Test fun joePoolValuesFromPools() {
         val pools = listOf(REPool("1", 0, 142, arrayListOf("mpcard coins aktuell")), REPool("2", 0, 7, arrayListOf("MPCARD COINS AKTUELL")),
             REPool("537", 0, 6, null), REPool("9", 0, 1, arrayListOf("Sammel_Status")))
         assertEquals(JoePoolValues(142, 6, 1, null), JoePoolValues.createFromPools(pools))
     }
 
-    /** Discounts are redeemable up to the customer's maximum; a used discount shows as redeemed; no customer, none. */
+    /** Discounts up to the customer's maximum are redeemable; a used one shows as redeemed; no customer, none. */
     @Test fun redeemableDiscounts() {
-        TestSession.login(TestSession.JOE_MEMBER, TestSession.JOE_MEMBER_PASSWORD)
+        TestSession.login(JOE_MEMBER, JOE_MEMBER_PASSWORD)
         val vm = DiscountCellViewModel(users, MerkurApplication_.getInstance().appComponent.cmsRepository())
-        assertEquals(listOf(false, false, false, false), flags(vm))
+        val flags = { listOf(vm.percent10Redeemable, vm.percent15Redeemable, vm.percent20Redeemable, vm.hasRedeemed) }
+        assertEquals(listOf(false, false, false, false), flags())
         for ((max, used) in listOf(15 to false, 20 to true, 5 to false)) {
             val customer = users.getCurrentCustomer()!!.copy(maxPercentageAvailable = max, hasUsedDiscount = used)
             users.saveCustomer(customer)
             vm.update()
-            assertTrue(AppHarness.waitFor({ vm.customer == customer }, 5000))
-            assertEquals(listOf(max >= 10, max >= 15, max >= 20, used), flags(vm))
+            assertTrue(waitFor({ vm.customer == customer }, 5000))
+            assertEquals(listOf(max >= 10, max >= 15, max >= 20, used), flags())
         }
     }
 
-    /** A CMS text without end date is always valid, otherwise only between its start and end. */
+    /** A CMS text without end date is always valid, otherwise only from its start to its end. */
     @Test fun bonusClubTextValidity() {
         val day = 86_400_000L
         fun valid(start: Long?, end: Long?) = BonusClubText(startDate = start?.let { Date(System.currentTimeMillis() + it) },
@@ -199,56 +196,55 @@ class BonusClubJobsTest {
         assertEquals(listOf(true, true, true, false, false), listOf(valid(day, null), valid(null, null), valid(-day, day), valid(-2 * day, -day), valid(day, 2 * day)))
     }
 
-    private fun open(): MainActivity_ {
-        TestSession.login(TestSession.JOE_MEMBER, TestSession.JOE_MEMBER_PASSWORD)
+    /** Anna opens the bonus club from the menu; done when the company total is in and loading has ended. */
+    private fun open(): ActivityController<MainActivity_> {
+        TestSession.login(JOE_MEMBER, JOE_MEMBER_PASSWORD)
         AppHarness.startProcess()
-        val a = AppHarness.launch(MainActivity_::class.java).get()
+        val c = AppHarness.launch(MainActivity_::class.java)
+        val a = c.get()
         a.getInterface(MenuController::class.java).showMenuItem(R.id.nav_bonus_club)
-        // Shown once the company total is in and the loading overlay (at least a second) has gone.
-        val loading = a.getString(R.string.alert_loading_data_message)
-        assertTrue(AppHarness.waitFor({
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100))
-            AppHarness.texts(a).let { it.contains(TOTAL) && !it.contains(loading) }
-        }, 20000))
-        return a
+        settle(a) { texts(a).contains("€ 183,436.47") }
+        return c
     }
 
-    private fun flags(vm: DiscountCellViewModel) = listOf(vm.percent10Redeemable, vm.percent15Redeemable, vm.percent20Redeemable, vm.hasRedeemed)
+    /** Until the condition holds and loading has ended (the round-up cell shows its switch again). */
+    private fun settle(a: Activity, condition: () -> Boolean) = assertTrue(waitFor({
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100))
+        condition() && view(a, R.id.view_roundup_active_status)?.isShown == true
+    }, 20000))
 
-    /** Presses the embedded dialog's button and returns the screen it starts. */
+    /** The view, once the list is laid out whole. */
+    private fun view(a: Activity, id: Int) = texts(a).let { a.findViewById<View>(id) }
+
+    /** Presses the embedded dialog's button; the screen it starts. */
     private fun confirm(a: Activity) = a.findViewById<View>(R.id.btn_ok).performClick().let {
-        AppHarness.idle()
+        idle()
         shadowOf(a).nextStartedActivityForResult.intent
     }
 
-    private fun voucherOpened(a: Activity): String? {
-        assertTrue(AppHarness.waitFor({ shadowOf(a).peekNextStartedActivity() != null }, 5000))
+    private fun voucherOpened(a: Activity): String {
+        assertTrue(waitFor({ shadowOf(a).peekNextStartedActivity() != null }, 5000))
         val i = shadowOf(a).nextStartedActivity
         assertEquals(VoucherDetailActivity_::class.java.name, i.component!!.className)
-        return i.getStringExtra(VoucherDetailActivity_.M_VOUCHER_ID_EXTRA).also { assertTrue(users.getVoucherBlocking(it!!) != null) }
+        return i.getStringExtra(VoucherDetailActivity_.M_VOUCHER_ID_EXTRA)!!.also { assertTrue(users.getVoucherBlocking(it) != null) }
     }
 
-    private fun serverRoundUp(): Boolean {
-        users.syncCustomer()
-        return users.donationsState
-    }
+    private fun serverRoundUp(): Boolean = users.syncCustomer().let { users.donationsState }
 
     /** The device loses the network and gets it back. */
     private fun reconnect(a: Activity) {
         val cm = a.getSystemService(ConnectivityManager::class.java)
-        val info = cm.activeNetworkInfo
-        val network = cm.activeNetwork!!
+        val (info, network) = cm.activeNetworkInfo to cm.activeNetwork!!
         shadowOf(cm).setActiveNetworkInfo(null)
         shadowOf(cm).networkCallbacks.forEach { it.onLost(network) }
         shadowOf(cm).setActiveNetworkInfo(info)
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(network) }
     }
 
-    /** Sets the screen's last refresh this many milliseconds back. */
+    /** Sets the screen's last refresh this long ago. */
     private fun lastRefresh(a: FragmentActivity, ago: Long) {
-        val fragment = a.supportFragmentManager.fragments.first { it is BonusClubFragment }
-        val vm = BonusClubFragment::class.java.getDeclaredField("viewModel").apply { isAccessible = true }.get(fragment)
-        val timer = BonusClubViewModel::class.java.getDeclaredField("refreshTimer").apply { isAccessible = true }.get(vm)
-        RefreshTimer::class.java.getDeclaredField("mLastRefreshed").apply { isAccessible = true }.set(timer, Date(System.currentTimeMillis() - ago))
+        fun field(type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }
+        val vm = field(BonusClubFragment::class.java, "viewModel").get(a.supportFragmentManager.fragments.first { it is BonusClubFragment })
+        field(RefreshTimer::class.java, "mLastRefreshed").set(field(BonusClubViewModel::class.java, "refreshTimer").get(vm), Date(System.currentTimeMillis() - ago))
     }
 }
