@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import org.robolectric.Robolectric;
@@ -55,8 +56,20 @@ public final class AppHarness {
         return backend;
     }
 
-    /** Creates the providers that Android creates at process start (ProcessLifecycleOwner's). */
+    /**
+     * Creates the providers that Android creates at process start (ProcessLifecycleOwner's). Its
+     * owner is a singleton of the JVM, so its activity counts are first put back to a new process's.
+     */
     public static void startProcess() {
+        try {
+            for (String name : new String[]{"mStartedCounter", "mResumedCounter", "mPauseSent", "mStopSent"}) {
+                Field field = ProcessLifecycleOwner.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(ProcessLifecycleOwner.get(), name.endsWith("Counter") ? (Object) 0 : (Object) true);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
     }
 

@@ -1,22 +1,33 @@
 package at.calnoren.merkur.application;
 
 
+import android.content.Intent;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import at.calnoren.merkur.AppHarness;
 import at.calnoren.merkur.business.ClientConfigKey;
 import at.calnoren.merkur.business.repositories.IReweAppRepository;
+import at.calnoren.merkur.gui.activities.MainActivity_;
+import at.calnoren.merkur.gui.update.ForceUpdateActivity_;
 import at.calnoren.merkur.stubs.backend.StubBackend;
 import at.calnoren.merkur.util.UpgradeUtil;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** App start (N1) and the version rule of the forced update (J40), issue 22. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +91,26 @@ public class AppStartJobsTest {
         backend.setConfigValue(MIN_VERSION, "3.12.2");
         configs.syncConfigsBlocking();
         assertTrue(configs.isAppUpdateRequired().getValue());
+    }
+
+    /** J40: a required update opens the update screen in a new task, but only while the app is in front. */
+    @Test
+    public void requiredUpdateReplacesTheTaskOnceInFront() {
+        ActivityController<MainActivity_> main = AppHarness.launch(MainActivity_.class);
+        main.pause().stop();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(main.get()).clearNextStartedActivities();
+        seedMinVersion = backend.setConfigValue(MIN_VERSION, "9.0");
+        TestSession.getConfigs().syncConfigsBlocking();
+        AppHarness.idle();
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
+
+        main.start();
+        AppHarness.idle();
+        Intent update = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(ForceUpdateActivity_.class.getName(), update.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, update.getFlags());
+        ForceUpdateActivity_ screen = Robolectric.buildActivity(ForceUpdateActivity_.class, update).setup().get();
+        assertTrue(AppHarness.texts(screen).contains("Bitte aktualisieren Sie die App, um sie weiter zu verwenden."));
     }
 }

@@ -109,6 +109,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 		actionBar.setDisplayShowHomeEnabled(true);
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setHomeButtonEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(true);
 
 		actionBar.setTitle(title);
 		actionBar.setIcon(R.drawable.nothing);

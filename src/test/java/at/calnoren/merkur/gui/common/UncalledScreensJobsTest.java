@@ -1,5 +1,6 @@
 package at.calnoren.merkur.gui.common;
 
+import android.graphics.Bitmap;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -13,9 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.graphics.IBitmapDrawable;
 
 import at.calnoren.merkur.AppHarness;
 import at.calnoren.merkur.gui.activities.MainActivity_;
@@ -25,9 +31,10 @@ import at.calnoren.merkur.gui.tutorial.TutorialOverlayActivity_;
 import at.lordenex.merkurapp.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** The screens without a caller, reached by their intents (issue 22: J41 tutorial, J42 upgrade pager). */
+/** The screens without a caller, reached by their intents (issue 22: J41 tutorial, J42 upgrade pager, J43 zoom). */
 @RunWith(RobolectricTestRunner.class)
 public class UncalledScreensJobsTest {
 
@@ -55,7 +62,7 @@ public class UncalledScreensJobsTest {
                 new TutorialItem("Menü öffnen", 400, 150, 40, 900, TutorialItem.Type.TEXT,
                         TutorialItem.TextAlignment.TOP, null)));
         TutorialOverlayActivity_ tutorial = Robolectric.buildActivity(TutorialOverlayActivity_.class,
-                TutorialOverlayActivity_.intent(org.robolectric.RuntimeEnvironment.getApplication())
+                TutorialOverlayActivity_.intent(RuntimeEnvironment.getApplication())
                         .mTutorialItems(items).get()).setup().get();
         assertTrue(AppHarness.texts(tutorial).containsAll(Arrays.asList("Deine Karte", "Menü öffnen")));
         View cutout = tutorial.findViewById(R.id.activity_tutorial_overlay_cutout);
@@ -97,5 +104,18 @@ public class UncalledScreensJobsTest {
         root.findViewById(R.id.fragment_upgrade_dialog_button_go).performClick();
         AppHarness.idle();
         assertEquals(null, main.getSupportFragmentManager().findFragmentByTag("upgrade"));
+    }
+
+    @Test
+    public void zoomShowsTheCachedImageUnderItsTitle() throws Exception {
+        String url = AppHarness.backend().url() + "leaflet/page1.jpg";
+        Bitmap image = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        ImageLoader.getInstance().getMemoryCache().put(url, image);
+        ZoomActivity_ zoom = Robolectric.buildActivity(ZoomActivity_.class, ZoomActivity_.intent(
+                RuntimeEnvironment.getApplication()).mUrl(url).mTitle("Seite 1").get()).setup().get();
+        assertTrue(AppHarness.texts(zoom).contains("Seite 1"));
+        ImageViewTouch view = zoom.findViewById(R.id.activity_leaflet_zoom_image_view);
+        assertSame(image, ((IBitmapDrawable) view.getDrawable()).getBitmap());
+        assertEquals(5f, view.getMaxScale(), 0f);
     }
 }

@@ -117,6 +117,64 @@ public class LeafletJobsTest {
         assertEquals(-1, fullScreen(leaflets).mViewPager.indexOfChild(oldPage));
     }
 
+    @Test
+    public void previewsPairPagesAfterTheFirstAndAnEmptyLeafletShowsTheNotice() {
+        LeafletFragment leaflets = openLeaflets("Steiermark");
+        assertTrue(AppHarness.waitFor(() -> shows(leaflets, "FlugSt"), 10000));
+        settle();
+        List<Leaflet> pages = new ArrayList<>(leaflets.getFullscreenLeaflets());
+
+        leaflets.updateLeaflets(pages.subList(0, 3));
+        AppHarness.idle();
+        assertEquals(2, leaflets.getPreviewLeaflets().size());
+        assertNull(leaflets.getPreviewLeaflets().get(0).getLeafletLeft());
+        assertEquals(pages.get(2), leaflets.getPreviewLeaflets().get(1).getLeafletRight());
+        leaflets.updateLeaflets(pages);
+        AppHarness.idle();
+        assertEquals(pages.get(3), leaflets.getPreviewLeaflets().get(2).getLeafletLeft());
+        assertNull(leaflets.getPreviewLeaflets().get(2).getLeafletRight());
+        AppHarness.tap(main.getWindow().getDecorView(), "Vorschau");
+        LeafletPreviewFragment preview = (LeafletPreviewFragment) leaflets.getChildFragmentManager().findFragmentByTag("tabPreview");
+        preview.mButtonNext.performClick();
+        AppHarness.idle();
+        preview.mButtonNext.performClick();
+        AppHarness.idle();
+        assertTrue(AppHarness.texts(main).contains("Seite 4 von 4"));
+        assertEquals(View.GONE, preview.mButtonNext.getVisibility());
+
+        View spread = shownPage(preview.mViewPager);
+        leaflets.updateLeaflets(pages);
+        AppHarness.idle();
+        assertEquals(-1, preview.mViewPager.indexOfChild(spread));
+
+        leaflets.updateLeaflets(new ArrayList<>());
+        AppHarness.idle();
+        assertTrue(AppHarness.texts(main).contains(main.getString(R.string.leaflets_empty)));
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorAndResumeAndReconnectLoadAgain() throws Exception {
+        LeafletFragment leaflets = openLeaflets("Wien");
+        assertTrue(AppHarness.waitFor(() -> shows(leaflets, "FlugW"), 10000));
+        settle();
+        AppHarness.backend().setOffline(true);
+        controller.pause();
+        controller.resume();
+        assertTrue(AppHarness.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("network_error") != null, 10000));
+        settle();
+        assertTrue(leaflets.getFullscreenLeaflets().isEmpty());
+        assertTrue(AppHarness.texts(main).contains(main.getString(R.string.error_generalServiceError)));
+
+        AppHarness.backend().setOffline(false);
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        // Android hands the registering activity to onReceive (Robolectric hands its base context).
+        for (BroadcastReceiver receiver : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change)) {
+            receiver.onReceive(main, change);
+        }
+        assertTrue(AppHarness.waitFor(() -> shows(leaflets, "FlugW"), 10000));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("network_error"));
+    }
+
     private LeafletFragment openLeaflets(String region) {
         MerkurPreferences.setLeafletState(region);
         AppHarness.startProcess();

@@ -3,8 +3,6 @@ package at.calnoren.merkur.gui.news;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -76,6 +74,30 @@ public class NewsJobsTest {
         }, 5000));
     }
 
+    /** J1: backend unreachable gives the error row; retry loads again (toast); a reconnect loads the news. */
+    @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    public void unreachableBackendShowsErrorRowUntilReconnect() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        System.setProperty("merkur.api.url", "http://127.0.0.1:" + port + "/");
+        StubBackend later = new StubBackend();
+        try {
+            ActivityController<MainActivity_> c = AppHarness.launch(MainActivity_.class);
+            String error = c.get().getString(R.string.error_generalServiceError);
+            row(shown(c, error), error).findViewById(R.id.btn_retry).performClick();
+            assertTrue(AppHarness.waitFor(() -> ShadowToast.showedCustomToast(error, R.id.txt_message), WAIT));
+            later.start(port);
+            reconnect(c.get());
+            assertNull(row(shown(c, "Regional einkaufen"), error));
+        } finally {
+            System.setProperty("merkur.api.url", AppHarness.backend().url());
+            later.shutdown();
+        }
+    }
+
     /** J1 after a login (resume reloads: welcome line, messages) and J2: a message opens its target; x hides it. */
     @Test
     public void loginBringsMessagesThatOpenVoucherOrMigrationAndHide() {
@@ -127,17 +149,6 @@ public class NewsJobsTest {
     private static MainActivity_ shown(ActivityController<MainActivity_> c, String text) {
         assertTrue(text, AppHarness.waitFor(() -> row(c.get(), text) != null, WAIT));
         return c.get();
-    }
-
-    /** Pull to refresh: a finger drags the list down from its top. */
-    private static void pull(Activity a) {
-        View swipe = a.findViewById(R.id.swipe);
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_MOVE, 900},
-                {MotionEvent.ACTION_MOVE, 1500}, {MotionEvent.ACTION_UP, 1500}}) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 540, e[1], 0));
-        }
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** CONNECTIVITY_CHANGE as Android hands it to an activity's receiver: with the activity as context. */
