@@ -7,9 +7,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import at.calnoren.merkur.gui.activities.MainActivity_;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * README's start: the app under Robolectric against the stub backend. Prints the texts of the
@@ -29,6 +33,8 @@ public class Start {
         AppHarness.startProcess();
         MainActivity_ activity = AppHarness.launch(MainActivity_.class).get();
         AppHarness.waitFor(() -> AppHarness.texts(activity).size() > 8, 20000);
+        // the loading dialog stays at least a second (MerkurProgressHandler); the looper's clock is moved on
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         List<String> texts = AppHarness.texts(activity);
         System.out.println("The screen shows:");
         for (String text : texts) {
