@@ -37,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -153,10 +154,15 @@ class StorefinderJobsTest {
         assertEquals(48.30, detail.getParcelableExtra<Location>("mLocation")!!.latitude, 1e-9)
     }
 
+    /** J21 from the list; back in the list the new favorite heads the favorites group. */
     @Test
     fun detailShowsStoreTogglesFavoriteCallsAndRoutes() {
-        val intent = StoreDetailActivity_.intent(app).mStore(store("1030")).mLocation(user).get()
-        val a = Robolectric.buildActivity(StoreDetailActivity_::class.java, intent).setup().get()
+        locate()
+        val list = openStorefinder()
+        assertTrue(AppHarness.waitFor({ shows(list, "156 km") }, 5000))
+        click(list, "Wien, Landstraßer Hauptstraße 101")
+        main.pause().stop()
+        val a = Robolectric.buildActivity(StoreDetailActivity_::class.java, shadowOf(list).nextStartedActivity).setup().get()
         val texts = AppHarness.texts(a)
         assertEquals(listOf("MERKUR Markt Wien", "Landstraßer Hauptstraße 101, 1030"), texts.subList(0, 2))
         assertTrue(texts.containsAll(listOf("Mo - Fr", "07:15 - 20:00", "08:00 - 16:00", "E-Auto-Verleih")))
@@ -176,6 +182,10 @@ class StorefinderJobsTest {
         a.findViewById<View>(R.id.activity_store_detail_button_route).performClick()
         assertEquals("https://maps.google.com/maps?saddr=48.3,14.29&daddr=48.2006,16.3925",
             shadowOf(a).nextStartedActivity.dataString)
+        a.finish()
+        main.restart().resume()
+        assertTrue(AppHarness.waitFor({ AppHarness.texts(list).subList(1, 4) == listOf("Meine Märkte", "MERKUR",
+            "Wien, Landstraßer Hauptstraße 101") }, 5000))
     }
 
     @Test
@@ -204,9 +214,12 @@ class StorefinderJobsTest {
 
     private fun store(zip: String): REStore = REDataManager_.getInstance_(app).getStoresBySearchText(zip, null)[0]
 
+    private lateinit var main: ActivityController<MainActivity_>
+
     private fun openStorefinder(): Activity {
         AppHarness.startProcess()
-        val a = AppHarness.launch(MainActivity_::class.java).get()
+        main = AppHarness.launch(MainActivity_::class.java)
+        val a = main.get()
         click(a, "Menü")
         click(a, "Marktsuche")
         assertTrue(AppHarness.waitFor({ shows(a, "MERKUR") }, 10000))

@@ -293,10 +293,12 @@ public class AppUiHelper {
 	 * errors show a plain dialog, and unmapped ones go through the generic webservice handling.
 	 */
 	public void handleLoginError(Exception e, DialogInterface.OnClickListener listener) {
-    	Integer id = AppServiceErrors.getMessage(e);
+    	// The error body can be read only once, so the error is looked up once for both uses.
+    	AppServiceErrors error = AppServiceErrorsKt.getAppServiceError(e);
+    	Integer id = AppServiceErrorsKt.getDescription(error);
 
         if (id != null) {
-			if (AppServiceErrorsKt.getAppServiceError(e) == AppServiceErrors.LOGIN_CREDENTIALS_INVALID)
+			if (error == AppServiceErrors.LOGIN_CREDENTIALS_INVALID)
 				AppDialogs.showTextDialog(mContext, mContext.getString(R.string.login_error_credentials_invalid_title),
 						mContext.getString(id), mContext.getString(R.string.login_error_credentials_invalid_retry), null);
             else

@@ -64,8 +64,8 @@ public abstract class StorefinderBaseFragment extends BaseFragment {
     protected abstract void updateStores();
 
     /**
-     * Runs once the views are bound: shows the stores known so far, refreshes outdated stores and
-     * asks for the location.
+     * Runs once the views are bound: refreshes outdated stores and asks for the location. The
+     * stores known so far show in onResume.
      */
     void initBase() {
         setIcon(R.drawable.ic_nav_storefinder);
@@ -104,8 +104,17 @@ public abstract class StorefinderBaseFragment extends BaseFragment {
             storefinder.downloadStores();
         }
 
-        updateStores();
         requestPermissionLocation();
+    }
+
+    /**
+     * Shows the stores whenever the screen comes back, so that a favorite changed on a store's
+     * detail screen is in the favorites group at once.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        updateStores();
     }
 
     /**

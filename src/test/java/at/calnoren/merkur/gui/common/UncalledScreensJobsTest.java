@@ -26,6 +26,7 @@ import it.sephiroth.android.library.imagezoom.graphics.IBitmapDrawable;
 import at.calnoren.merkur.AppHarness;
 import at.calnoren.merkur.gui.activities.MainActivity_;
 import at.calnoren.merkur.gui.activities.UpgradeDialogFragment_;
+import at.calnoren.merkur.gui.base.DisplayUtil;
 import at.calnoren.merkur.gui.entities.TutorialItem;
 import at.calnoren.merkur.gui.tutorial.TutorialOverlayActivity_;
 import at.lordenex.merkurapp.R;
@@ -72,6 +73,10 @@ public class UncalledScreensJobsTest {
         assertEquals(100, tutorial.findViewById(R.id.cell_tutorial_overlay_cutout).getHeight());
         assertEquals(View.VISIBLE, tutorial.findViewById(R.id.cell_tutorial_overlay_cutout_text_arrow).getVisibility());
         assertEquals(View.GONE, tutorial.findViewById(R.id.cell_tutorial_overlay_text_arrow).getVisibility());
+        // the cut-out's label: its arrow beside the text, the whole ending 20dp right of the cut-out's x
+        View text = tutorial.findViewById(R.id.cell_tutorial_overlay_cutout_text_text);
+        assertEquals(text.getRight(), tutorial.findViewById(R.id.cell_tutorial_overlay_cutout_text_arrow).getLeft());
+        assertEquals(300 + DisplayUtil.dpiToPx(tutorial, 20), tutorial.findViewById(R.id.cell_tutorial_overlay_cutout_text_root).getRight());
 
         tutorial.findViewById(R.id.activity_tutorialoverlay_root).performClick();
         assertTrue(tutorial.isFinishing());

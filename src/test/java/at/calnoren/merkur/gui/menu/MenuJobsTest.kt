@@ -90,7 +90,7 @@ class MenuJobsTest {
     fun menuItemsOpenTheirScreensAndTheMenuClosesByButtonOrBack() {
         val a = launch()
         assertTrue(a.content() is NewsFragment_ && a.menu().getMenuItem(R.id.nav_start).isChecked)
-        mapOf(R.id.nav_bonus_club to BonusClubFragment_::class.java, R.id.nav_actions_offers to OffersFragment_::class.java,
+        mapOf(R.id.nav_actions_offers to OffersFragment_::class.java,
             R.id.nav_leaflet to LeafletFragment_::class.java, R.id.nav_storefinder to StorefinderFragment_::class.java,
             R.id.nav_code_scanner to CodeScannerFragment_::class.java, R.id.nav_login to LoginFragment_::class.java,
             R.id.nav_settings to SettingsFragment_::class.java, R.id.nav_start to NewsFragment_::class.java
@@ -164,11 +164,14 @@ class MenuJobsTest {
         val a = launch()
         val card = a.supportActionBar!!.customView.findViewById<ImageView>(R.id.img_card_image)
         assertEquals(R.drawable.ic_top_joe_card, shadowOf(card.drawable).createdFromResId)
-        assertTrue(a.menu().getMenuItem(R.id.nav_login).isVisible && !a.menu().getMenuItem(R.id.nav_card).isVisible)
+        assertTrue(a.menu().getMenuItem(R.id.nav_login).isVisible && !a.menu().getMenuItem(R.id.nav_card).isVisible
+            && !a.menu().getMenuItem(R.id.nav_bonus_club).isVisible)
 
         TestSession.login(TestSession.LEGACY_CUSTOMER, TestSession.LEGACY_CUSTOMER_PASSWORD)
         assertTrue(AppHarness.waitFor({ shadowOf(card.drawable).createdFromResId != R.drawable.ic_top_joe_card }, 10000))
         assertFalse(a.menu().getMenuItem(R.id.nav_login).isVisible)
+        a.pick(R.id.nav_bonus_club)
+        assertTrue(a.content() is BonusClubFragment_)
         a.pick(R.id.nav_card)
         assertTrue(a.content() is CustomCardFragment_)
         a.pick(R.id.nav_vouchers)

@@ -74,7 +74,7 @@ public class LoginJobsTest {
         assertTrue(menu.findItem(R.id.nav_vouchers).isVisible() && !menu.findItem(R.id.nav_login).isVisible());
     }
 
-    /** J29 via LoginActivity_ (901): other URLs load, no code is swallowed, a spent code or no network shows its error. */
+    /** J29 via LoginActivity_ (901): other URLs load, no code is swallowed, a spent code (with retry) or no network shows its error. */
     @Test
     public void joeLoginForResult() {
         AppHarness.startProcess();
@@ -87,6 +87,7 @@ public class LoginJobsTest {
         assertFalse(page.shouldOverrideUrlLoading(web, "https://login.example/kunden/next"));
         assertTrue(page.shouldOverrideUrlLoading(web, "https://www.shop.example/p/joe-migration"));
         assertTrue(AppHarness.waitFor(() -> dialog().contains("E-Mail-Adresse oder Passwort ist falsch."), 10000));
+        assertTrue(AppHarness.texts(ShadowDialog.getLatestDialog()).contains("Erneut versuchen"));
         backend.setOffline(true);
         try {
             page.shouldOverrideUrlLoading(web, redirectUrl(backend.issueJoeCode(TestSession.JOE_MEMBER)));
