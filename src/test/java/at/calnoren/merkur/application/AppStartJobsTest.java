@@ -88,6 +88,9 @@ public class AppStartJobsTest {
         backend.setConfigValue(MIN_VERSION, "3.x");  // unreadable
         configs.syncConfigsBlocking();
         assertFalse(configs.isAppUpdateRequired().getValue());
+        backend.setConfigValue(MIN_VERSION, "3.2.0");  // older: its minor part is shorter, not smaller
+        configs.syncConfigsBlocking();
+        assertFalse(configs.isAppUpdateRequired().getValue());
         backend.setConfigValue(MIN_VERSION, "3.12.2");
         configs.syncConfigsBlocking();
         assertTrue(configs.isAppUpdateRequired().getValue());

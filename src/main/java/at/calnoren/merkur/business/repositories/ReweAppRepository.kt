@@ -207,13 +207,17 @@ class ReweAppRepository
 			if (requiredVersion == null || requiredVersion.configValue == null) return false
 
 			try {
-				// Versions are compared as their digits, right-padded with zeros to ten places
-				val requiredVersionLong = requiredVersion.configValue!!.replace(".", "").padEnd(10, '0').toLong()
-				// Non-digits are stripped before padding, so "3.12.1.28193" becomes "312128193",
-				// then 3121281930. This is greater than 2210000000, so no update is required.
-				val installedVersionLong = "3.12.1.28193".replace("[^0-9]".toRegex(), "").replace(".", "").padEnd(10, '0').toLong()
+				// Versions are compared part by part as numbers; missing parts count as zero
+				val requiredVersionParts = requiredVersion.configValue!!.split(".").map { it.toLong() }
+				// Non-digits are stripped from each part, so "3.12.1.28193" becomes [3, 12, 1, 28193].
+				// This is greater than [2, 2, 1], so no update is required.
+				val installedVersionParts = "3.12.1.28193".split(".").map { it.replace("[^0-9]".toRegex(), "").toLong() }
 
-				return installedVersionLong < requiredVersionLong
+				val firstDifference = (0 until maxOf(installedVersionParts.size, requiredVersionParts.size))
+					.map { installedVersionParts.getOrElse(it) { 0L }.compareTo(requiredVersionParts.getOrElse(it) { 0L }) }
+					.firstOrNull { it != 0 } ?: 0
+
+				return firstDifference < 0
 			} catch (ignore: Exception) {
 				Timber.tag(LOG_TAG).w("Could not parse required or installed app version. Installed: 3.12.1.28193, Required: ${requiredVersion.configValue}")
 				return false
