@@ -146,7 +146,16 @@ class UserRepository @Inject constructor(
         val dto = customerAuthInterface.authenticateWithJoe(authorizationCode)
         return if (dto.customerToken != null) {
             customerTokenStorage.token = CustomerToken.fromCustomerTokenDTO(dto.customerToken)
-            syncCustomer()
+            try {
+                // sync user data
+                syncCustomer()
+            } catch (e: Exception) {
+                // in case data sync has failed, everything that has already been set must be deleted,
+                // since an active customerToken counts as logged in
+                Timber.e(e, "Could not sync customer after jö authentication!")
+                logout()
+                throw e
+            }
             Timber.d("User successfully logged in.")
             loginChanged.accept(Unit)
             Pair(true, null)
