@@ -2,6 +2,7 @@ package at.calnoren.merkur.business.rest.oauth2
 
 import at.calnoren.merkur.legacy.interfaces.util.TokenGenerator
 
+import java.io.IOException
 import java.net.URI
 
 import okhttp3.Interceptor
@@ -29,13 +30,13 @@ class LegacyCmsTokenInterceptor(private val tokenGenerator: TokenGenerator) : In
         requestBuilder.header(WS_APP_VERSION, "1")
         requestBuilder.header(WS_APP_ID, "7")
         requestBuilder.header(WS_HOST, baseUri.host)
-        // If token generation fails, the error is rethrown unchecked, so the request is never sent
+        // If token generation fails, the error is rethrown as an IOException, so the request is never sent
         // without a WsToken.
         val token = try {
             tokenGenerator.generateToken()
         } catch (e: Exception) {
             Timber.tag(LOG_TAG).e(e, "Could not create Legacy-CMS token.")
-            throw RuntimeException(e)
+            throw IOException(e)
         }
         requestBuilder.header(WS_TOKEN, token)
         // send an empty user agent instead of okhttp's default one
