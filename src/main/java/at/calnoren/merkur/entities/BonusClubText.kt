@@ -49,8 +49,8 @@ data class BonusClubText(
         fun isValid(): Boolean {
                 // Taken on each call, so the result can change as the clock passes a bound.
                 val today = Date()
-                // If endDate is set but startDate is null, after(null) throws. Both bounds are
+                // If endDate is set but startDate is null, the range has no lower bound. Both bounds are
                 // inclusive by exact millisecond equality, e.g. a start of midnight still counts.
-                return endDate == null || ((today.after(startDate) || today == startDate) && (today.before(endDate) || today == endDate))
+                return endDate == null || ((startDate == null || today.after(startDate) || today == startDate) && (today.before(endDate) || today == endDate))
         }
 }

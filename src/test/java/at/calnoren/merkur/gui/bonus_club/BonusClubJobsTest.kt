@@ -188,12 +188,13 @@ class BonusClubJobsTest {
         }
     }
 
-    /** A CMS text without end date is always valid, otherwise only from its start to its end. */
+    /** A CMS text without end date is always valid, otherwise only from its start (if any) to its end. */
     @Test fun bonusClubTextValidity() {
         val day = 86_400_000L
         fun valid(start: Long?, end: Long?) = BonusClubText(startDate = start?.let { Date(System.currentTimeMillis() + it) },
             endDate = end?.let { Date(System.currentTimeMillis() + it) }).isValid()
-        assertEquals(listOf(true, true, true, false, false), listOf(valid(day, null), valid(null, null), valid(-day, day), valid(-2 * day, -day), valid(day, 2 * day)))
+        assertEquals(listOf(true, true, true, false, false, true), listOf(valid(day, null), valid(null, null), valid(-day, day),
+            valid(-2 * day, -day), valid(day, 2 * day), valid(null, day)))
     }
 
     /** Anna opens the bonus club from the menu; done when the company total is in and loading has ended. */
