@@ -228,7 +228,7 @@ public class UpgradeDialogFragment extends DialogFragment
 
 		// The dialog cannot be dismissed with back or an outside tap; only the go button closes
 		// it.
-		dialog.setCancelable(false);
+		setCancelable(false);
 		return dialog;
 	}
 	//endregion
