@@ -140,14 +140,21 @@ public class PermissionManager implements RequestPermissionResultHandler {
      */
     public boolean onRequestPermissionsResult(PermissionActivity context, int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == PERMISSIONS_REQUEST_CODE) {
-            // An empty grantResults array, as on a cancelled request, falls through to granted.
+            // An empty grantResults array, as on a cancelled request, is reported as not granted.
+            if (grantResults.length == 0) {
+                if (mPermissionResultHandler != null) {
+                    mPermissionResultHandler.notGranted();
+                }
+                return false;
+            }
             for (int i = 0; i < grantResults.length; i++) {
                 int result = grantResults[i];
                 String permission = permissions[i];
                 if (result == PackageManager.PERMISSION_DENIED) {
                     // No rationale now plus no rationale before the request means the user had
                     // already blocked the prompt, so the user is sent to app settings instead.
-                    if ((Build.VERSION.SDK_INT >= 23) && !context.shouldShowRequestPermissionRationale(permission) && mIsPermissionDeniedPermanently) {
+                    if ((Build.VERSION.SDK_INT >= 23) && !context.shouldShowRequestPermissionRationale(permission) && mIsPermissionDeniedPermanently
+                        && (mPermissionExplanation != null)) {
                         showExplanationDialog((dialog, whichButton) -> {
                             // Recorded so onActivityResult can re-check exactly these permissions
                             // after returning from settings.
