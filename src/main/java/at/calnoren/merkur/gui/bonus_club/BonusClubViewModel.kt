@@ -22,6 +22,7 @@ import io.reactivex.Observable
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -133,7 +134,9 @@ class BonusClubViewModel @Inject constructor(
                     // leaves requiresRefresh unchanged, so the next reloadIfRequired tries again.
                     refreshTimer.refresh()
 
-                    updateUi(context, uiHelper)
+                    withContext(Dispatchers.Main) {
+                        updateUi(context, uiHelper)
+                    }
                 } catch (exception: Exception) {
                     _error.accept(exception)
                 } finally {
