@@ -129,9 +129,10 @@ class RoundUpCellViewModel(
                 userRepository.setDonationsState(active)
             }
             catch (ex: Exception) {
-                // A failed write is only logged; donationsActive keeps the flipped value even
-                // though the server may not hold it.
+                // A failed write is logged, reported, and donationsActive returns to the previous value.
                 Timber.e(ex,"Could not change donations state to $active")
+                donationsActive = !active
+                uiHelper?.handleWebserviceError(ex, null)
             } finally {
                 // Runs on success and failure so the progress dialog never stays open.
                 uiHelper?.stopLoadingProgressDialog()
