@@ -55,7 +55,7 @@ public abstract class MerkurEndlessAdapter<T> extends EndlessAdapter {
         ((ArrayAdapter<T>) getWrappedAdapter()).clear();
         // Re-enables loading after a prior short page stopped appending.
         keepOnAppending.set(true);
-        page = -1;
+        page = 1;
     }
 
     @Override
