@@ -209,7 +209,7 @@ public class LeafletFullScreenFragment extends BaseFragment {
                 }
             });
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            // A null entry shows the placeholder handling instead of loading an image.
+            // A null entry loads no image.
             if(mLeaflets.get(position) != null) {
                 imageView.setImageWithUrl(mLeaflets.get(position).getUrl(), true);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
@@ -221,8 +221,6 @@ public class LeafletFullScreenFragment extends BaseFragment {
                     params.setMargins(0, 0, getMargin(), 0);
                 }
                 imageView.setLayoutParams(params);
-            } else {
-                handleLeaflets();
             }
             container.addView(rootView);
             return rootView;
