@@ -132,7 +132,9 @@ public class CustomCardFragment
 
         if (!userRepository.isHafiLoggedIn()) {
             mRootLayout.setVisibility(View.GONE);
-            mUiHelper.showLoginDialog(this, closeActivityOnClickListener, 901);
+            mUiHelper.showLoginDialog(this,
+                    (getActivity() instanceof CustomCardActivity) ? closeActivityOnClickListener : null,
+                    901);
         } else {
             mRootLayout.setVisibility(View.VISIBLE);
             mCustomer = userRepository.getCurrentCustomer();

@@ -93,7 +93,7 @@ class CardJobsTest {
         assertEquals(listOf("MERKUR", "99080000000000208815"), listOf(started.getStringExtra("merchantId"), started.getStringExtra("loyaltyCardNumber")))
     }
 
-    /** Not signed in: the login dialog (Cancel leaves the card screen); jö login or link required: their dialogs, card hidden. */
+    /** Not signed in: the login dialog (Cancel leaves the card screen, not the main one); jö login or link required: their dialogs, card hidden. */
     @Test fun gates() {
         AppHarness.startProcess()
         val a = AppHarness.launch(CustomCardActivity_::class.java).get()
@@ -103,6 +103,11 @@ class CardJobsTest {
         val b = AppHarness.launch(CustomCardActivity_::class.java).get()
         AppHarness.tap(dialog(b)!!, b.getString(R.string.common_button_cancel))
         assertTrue(b.isFinishing)
+        val main = AppHarness.launch(MainActivity_::class.java).get()
+        main.getInterface(MenuController::class.java).showMenuItem(R.id.nav_card)
+        AppHarness.idle()
+        AppHarness.tap(dialog(main)!!, main.getString(R.string.common_button_cancel))
+        assertFalse(main.isFinishing)
 
         TestSession.login(TestSession.LEGACY_CUSTOMER, TestSession.LEGACY_CUSTOMER_PASSWORD)
         val users = TestSession.users
