@@ -17,9 +17,13 @@ open class NewsBigTeaserCell @JvmOverloads constructor(context: Context, attrs: 
     private val imageLoader = ImageLoader.getInstance()
 
     override fun setNewsEntry(newsEntry: News, spanIndex: Int) {
-        // A null preview URI skips the load, so a recycled cell keeps the image it showed last.
-        newsEntry.previewImageUri?.let {
-            imageLoader.displayImage(it, image)
+        // A null preview URI clears the image, so a recycled cell does not keep the image it showed last.
+        val previewImageUri = newsEntry.previewImageUri
+        if (previewImageUri != null) {
+            imageLoader.displayImage(previewImageUri, image)
+        } else {
+            imageLoader.cancelDisplayTask(image)
+            image.setImageDrawable(null)
         }
 
         buttonText.text = newsEntry.buttonText
