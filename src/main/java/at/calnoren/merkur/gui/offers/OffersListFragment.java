@@ -162,8 +162,9 @@ public class OffersListFragment extends BaseFragment {
                 return new Space(requireActivity());
             } else {
                 Date date = new Date();
-                // Start and end are both exclusive; a null start or end date would throw here.
-                if (date.after(offer.getStartDate()) && date.before(offer.getEndDate())) {
+                // Start and end are both exclusive; a null start or end date leaves that side open.
+                if ((offer.getStartDate() == null || date.after(offer.getStartDate()))
+                        && (offer.getEndDate() == null || date.before(offer.getEndDate()))) {
                     ViewHolder viewHolder;
                     // A recycled Space has no ViewHolder tag, so it must be replaced with a
                     // freshly inflated cell.
