@@ -60,8 +60,8 @@ public class CustomDialog extends SupportBlurDialogFragment {
     }
 
     /**
-     * The value is stored so it can be applied in onCreateDialog if the content view does not
-     * exist yet.
+     * The value is stored so it can be applied in onStart if the content view does not exist
+     * yet.
      */
     public void setBackgroundResource(int backgroundResId) {
         mBackgroundResource = backgroundResId;
@@ -150,6 +150,14 @@ public class CustomDialog extends SupportBlurDialogFragment {
             super.setCancelable(true);
         }
         return dialog;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (mBackgroundResource > -1 && mContentView != null) {
+            mContentView.setBackgroundResource(mBackgroundResource);
+        }
     }
 
     private int getActionBarHeight() {
