@@ -92,6 +92,7 @@ public abstract class RELocationFinder implements GoogleApiClient.ConnectionCall
                 if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
                 {
                     Timber.d("Could not get location because of missing location permissions.");
+                    noGpsFound();
                     return;
                 }
 
