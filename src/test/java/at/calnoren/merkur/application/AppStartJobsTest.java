@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** App start (N1) and the version rule of the forced update (J40), issue 22. */
+/** App start and the version rule of the forced update. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartJobsTest {
 
@@ -96,7 +96,7 @@ public class AppStartJobsTest {
         assertTrue(configs.isAppUpdateRequired().getValue());
     }
 
-    /** J40: a required update opens the update screen in a new task, but only while the app is in front. */
+    /** A required update opens the update screen in a new task, but only while the app is in front. */
     @Test
     public void requiredUpdateReplacesTheTaskOnceInFront() {
         ActivityController<MainActivity_> main = AppHarness.launch(MainActivity_.class);

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import java.util.Calendar
 import java.util.Date
 
-/** N7: the news stream's generated messages, through DataManager and the app's database, dates relative to today. */
+/** The news stream's generated messages, through DataManager and the app's database, dates relative to today. */
 @RunWith(RobolectricTestRunner::class)
 class MessagesJobsTest {
     companion object {

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast
 import org.threeten.bp.OffsetDateTime
 import java.time.Duration
 
-/** J19–J22 and N4 on the stub backend's eight seed stores; the user stands 3 km from the Linz store. */
+/** The store finder on the stub backend's eight seed stores; the user stands 3 km from the Linz store. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi") // 1080 x 1920 px, as AppHarness lays screens out
 class StorefinderJobsTest {
@@ -154,7 +154,7 @@ class StorefinderJobsTest {
         assertEquals(48.30, detail.getParcelableExtra<Location>("mLocation")!!.latitude, 1e-9)
     }
 
-    /** J21 from the list; back in the list the new favorite heads the favorites group. */
+    /** The detail from the list; back in the list the new favorite heads the favorites group. */
     @Test
     fun detailShowsStoreTogglesFavoriteCallsAndRoutes() {
         locate()

@@ -45,7 +45,7 @@ import java.time.Duration
 import java.time.LocalDate
 import java.util.Date
 
-/** The bonus club (J24-J28, N6) as a user reaches it, on the stub backend's seed. */
+/** The bonus club as a user reaches it, on the stub backend's seed. */
 @RunWith(RobolectricTestRunner::class)
 class BonusClubJobsTest {
     companion object {
@@ -57,7 +57,7 @@ class BonusClubJobsTest {
 
     @After fun forget() = AppHarness.forgetSingletons()
 
-    /** J24: a jö member's cells, filled from the customer sync and the CMS. */
+    /** A jö member's cells, filled from the customer sync and the CMS. */
     @Test fun memberSeesDashboard() {
         val a = open().get()
         assertTrue(texts(a).toString(), texts(a).containsAll(listOf("Mag. Anna Berger", "142 Ö", "Ihr Rabatt in diesem Monat",
@@ -68,7 +68,7 @@ class BonusClubJobsTest {
         assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(R.id.redeem_button, R.id.btn_info).map { a.findViewById<View>(it).visibility })
     }
 
-    /** J24: without jö the cells stay hidden and the user is asked to link, or to log in with jö when required. */
+    /** Without jö the cells stay hidden and the user is asked to link, or to log in with jö when required. */
     @Test fun linkOrJoeLoginAskedFirst() {
         TestSession.login(TestSession.LEGACY_CUSTOMER, TestSession.LEGACY_CUSTOMER_PASSWORD)
         AppHarness.startProcess()
@@ -83,7 +83,7 @@ class BonusClubJobsTest {
         assertTrue(confirm(a).getBooleanExtra(JoeLoginActivity_.SHOULD_AUTHENTICATE_WITH_JOE_EXTRA, false))
     }
 
-    /** J24: a resume reloads after 5 minutes, not before; a failed load shows the error; a reconnect removes it and reloads. */
+    /** A resume reloads after 5 minutes, not before; a failed load shows the error; a reconnect removes it and reloads. */
     @Test fun reloadsAfterFiveMinutesAndOnReconnect() {
         val c = open()
         val a = c.get()
@@ -108,7 +108,7 @@ class BonusClubJobsTest {
         }
     }
 
-    /** J25, J26: a reached discount and the freshness bonus open their vouchers; 20 % (not reached) opens nothing. */
+    /** A reached discount and the freshness bonus open their vouchers; 20 % (not reached) opens nothing. */
     @Test fun cellsOpenVouchers() {
         val a = open().get()
         view(a, R.id.percent20).performClick()
@@ -121,7 +121,7 @@ class BonusClubJobsTest {
         assertEquals("JOE_FRESHNESS_BONUS", voucherOpened(a))
     }
 
-    /** J27: turning off is sent at once; turning on asks first, "no" keeps it off, "yes" sends it. */
+    /** Round-up: turning off is sent at once; turning on asks first, "no" keeps it off, "yes" sends it. */
     @Test fun roundUpAsksBeforeTurningOn() {
         val a = open().get()
         val switch = view(a, R.id.view_roundup_active_switch)
@@ -140,7 +140,7 @@ class BonusClubJobsTest {
         }
     }
 
-    /** J28: the shortcuts open the vouchers, the special prices and the culture coupons. */
+    /** The shortcuts open the vouchers, the special prices and the culture coupons. */
     @Test fun benefitsOpenTheirScreens() {
         val a = open().get()
         val opened = listOf("Gutscheine", "Spezialpreise", "Kultur & Freizeit").map {
@@ -154,7 +154,7 @@ class BonusClubJobsTest {
             VoucherHostActivity_::class.java.name to a.getString(R.string.deep_link_cultureVouchers)), opened)
     }
 
-    /** N6: round-up texts, dashboard info (also on the best shopping bonus), the promotion and the texts. */
+    /** The start page sync: round-up texts, dashboard info (also on the best shopping bonus), the promotion and the texts. */
     @Test fun startPageSync() {
         TestSession.login(JOE_MEMBER, JOE_MEMBER_PASSWORD)
         val cms = MerkurApplication_.getInstance().appComponent.cmsRepository()

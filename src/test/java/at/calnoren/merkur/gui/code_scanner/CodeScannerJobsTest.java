@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Code scanner (issue 18, J23): permission, camera frames to the detector, QR URL, other codes, torch. */
+/** Code scanner: permission, camera frames to the detector, QR URL, other codes, torch. */
 @RunWith(RobolectricTestRunner.class)
 public class CodeScannerJobsTest {
 

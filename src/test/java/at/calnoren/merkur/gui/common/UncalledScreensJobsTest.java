@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** The screens without a caller, reached by their intents (issue 22: J41 tutorial, J42 upgrade pager, J43 zoom). */
+/** The screens without a caller, reached by their intents (tutorial, upgrade pager, zoom). */
 @RunWith(RobolectricTestRunner.class)
 public class UncalledScreensJobsTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: the culture and leisure coupons (J11–J13) against the stub backend's CMS folder. */
+/** The culture and leisure coupons against the stub backend's CMS folder. */
 @RunWith(RobolectricTestRunner.class)
 public class CultureCouponsJobsTest {
 

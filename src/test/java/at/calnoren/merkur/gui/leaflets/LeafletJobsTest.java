@@ -38,7 +38,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 16: the leaflet of the chosen region (J17) and the region choice (J18). Native graphics:
+ * The leaflet of the chosen region and the region choice. Native graphics:
  * the preview's page overlays decode resource -1, which BitmapFactory answers with null on a
  * device, while the legacy shadow throws.
  */

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 12: the loyalty card (J5), its zoom (J6) and mobile payment (J7). */
+/** The loyalty card, its zoom and mobile payment. */
 @RunWith(RobolectricTestRunner::class)
 class CardJobsTest {
     companion object {
@@ -44,7 +44,7 @@ class CardJobsTest {
 
     @After fun forget() = AppHarness.forgetSingletons()
 
-    /** J5: the card from the menu: card image, name, short number, barcode and its number, full brightness; shake is offered once. */
+    /** The card from the menu: card image, name, short number, barcode and its number, full brightness; shake is offered once. */
     @Test fun loyaltyCard() {
         TestSession.login(TestSession.LEGACY_CUSTOMER, TestSession.LEGACY_CUSTOMER_PASSWORD)
         AppHarness.startProcess()
@@ -62,7 +62,7 @@ class CardJobsTest {
         assertNull(dialog(a))
     }
 
-    /** J6: from the action bar's card image, the zoom item shows the barcode and its number full screen. */
+    /** From the action bar's card image, the zoom item shows the barcode and its number full screen. */
     @Test fun zoom() {
         TestSession.login(TestSession.LEGACY_CUSTOMER, TestSession.LEGACY_CUSTOMER_PASSWORD)
         AppHarness.startProcess()
@@ -77,7 +77,7 @@ class CardJobsTest {
         assertEquals(1f, zoom.window.attributes.screenBrightness)
     }
 
-    /** J7: pay mobile opens the payment app with the merchant and card number, or its store page when it is missing. */
+    /** Pay mobile opens the payment app with the merchant and card number, or its store page when it is missing. */
     @Test fun payMobile() {
         TestSession.login(TestSession.LEGACY_CUSTOMER, TestSession.LEGACY_CUSTOMER_PASSWORD)
         AppHarness.startProcess()

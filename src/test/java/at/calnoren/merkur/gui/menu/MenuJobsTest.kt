@@ -46,7 +46,7 @@ import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 11, the main shell: side menu, its store header and card, shake, browser links, action-bar card. */
+/** The main shell: side menu, its store header and card, shake, browser links, action-bar card. */
 @RunWith(RobolectricTestRunner::class)
 class MenuJobsTest {
     companion object {
@@ -111,7 +111,7 @@ class MenuJobsTest {
         assertTrue(a.isFinishing)
     }
 
-    /** J4: explained first, then allowed: the nearest store shows and opens; the menu's and the bar's card open the card. */
+    /** Explained first, then allowed: the nearest store shows and opens; the menu's and the bar's card open the card. */
     @Test
     fun menuHeaderShowsTheNearestStoreOnceLocationIsAllowed() {
         shadowOf(app.getSystemService(LocationManager::class.java))
@@ -138,7 +138,7 @@ class MenuJobsTest {
         assertEquals(CustomCardActivity_::class.java.name, a.started())
     }
 
-    /** J4: location refused: the header says so and opens the store finder; the explanation comes once only. */
+    /** Location refused: the header says so and opens the store finder; the explanation comes once only. */
     @Test
     fun menuHeaderWithoutLocationOpensTheStoreFinder() {
         val a = launch()
@@ -158,7 +158,7 @@ class MenuJobsTest {
         assertEquals(View.VISIBLE, a.header().findViewById<View>(R.id.view_error).visibility)
     }
 
-    /** J4 groups and N2: a login switches the menu groups and the bar's card image; a customer sync redraws it. */
+    /** A login switches the menu groups and the bar's card image; a customer sync redraws it. */
     @Test
     fun loginChangeAndCustomerSyncRefreshMenuGroupsAndCardImage() {
         val a = launch()
@@ -182,7 +182,7 @@ class MenuJobsTest {
         assertTrue(AppHarness.waitFor({ card.drawable != null }, 10000))
     }
 
-    /** J8: with the setting on and a customer signed in, a shake opens the card, but not while on the card item. */
+    /** With the setting on and a customer signed in, a shake opens the card, but not while on the card item. */
     @Test
     fun shakeOpensTheCardWhenSwitchedOnUnlessOnTheCard() {
         TestSession.login(TestSession.JOE_MEMBER, TestSession.JOE_MEMBER_PASSWORD)
@@ -211,7 +211,7 @@ class MenuJobsTest {
         assertNull(a.started())
     }
 
-    /** J38, J39: feedback and magazine open their URLs in a browser; with none, a toast says so. */
+    /** Feedback and magazine open their URLs in a browser; with none, a toast says so. */
     @Test
     fun feedbackAndMagazineOpenTheBrowserOrSayThereIsNone() {
         val a = launch()

@@ -34,7 +34,7 @@ import at.lordenex.merkurapp.R;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 21: settings (J34), logout (J35), terms, privacy and imprint (J36), default region (J37). */
+/** Settings, logout, terms, privacy and imprint, default region. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsJobsTest {

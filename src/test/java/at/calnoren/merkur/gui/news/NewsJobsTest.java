@@ -38,7 +38,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The news start screen (J1-J3) as README's start opens it, on the stub backend's seed. */
+/** The news start screen as README's start opens it, on the stub backend's seed. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
     private static final long WAIT = 60000;
@@ -55,7 +55,7 @@ public class NewsJobsTest {
         AppHarness.forgetSingletons();
     }
 
-    /** J1 (issue 9): slider, seed news in two columns, not the expired one; the loading overlay goes after its second. */
+    /** Slider, seed news in two columns, not the expired one; the loading overlay goes after its second. */
     @Test
     public void startShowsSliderAndSeedNewsInTwoColumns() {
         AppHarness.startProcess();
@@ -74,7 +74,7 @@ public class NewsJobsTest {
         }, 5000));
     }
 
-    /** J1: backend unreachable gives the error row; retry loads again (toast); a reconnect loads the news. */
+    /** Backend unreachable gives the error row; retry loads again (toast); a reconnect loads the news. */
     @Test
     @LazyApplication(LazyApplication.LazyLoad.ON)
     public void unreachableBackendShowsErrorRowUntilReconnect() throws Exception {
@@ -98,7 +98,7 @@ public class NewsJobsTest {
         }
     }
 
-    /** J1 after a login (resume reloads: welcome line, messages) and J2: a message opens its target; x hides it. */
+    /** After a login (resume reloads: welcome line, messages) a message opens its target; x hides it. */
     @Test
     public void loginBringsMessagesThatOpenVoucherOrMigrationAndHide() {
         ActivityController<MainActivity_> c = AppHarness.launch(MainActivity_.class);
@@ -129,7 +129,7 @@ public class NewsJobsTest {
         }, WAIT));
     }
 
-    /** J3: a preview link opens in the browser; otherwise the detail with text, video and link button (https added). */
+    /** A preview link opens in the browser; otherwise the detail with text, video and link button (https added). */
     @Test
     public void newsOpensPreviewLinkOrDetail() {
         MainActivity_ a = shown(AppHarness.launch(MainActivity_.class), "Regional einkaufen");

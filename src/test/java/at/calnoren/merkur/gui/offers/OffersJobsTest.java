@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15: offers and special prices (J14–J16) against the stub backend's CMS folders. */
+/** Offers and special prices against the stub backend's CMS folders. */
 @RunWith(RobolectricTestRunner.class)
 public class OffersJobsTest {
 

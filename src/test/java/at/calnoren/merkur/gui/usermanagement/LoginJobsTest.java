@@ -49,7 +49,7 @@ import static at.calnoren.merkur.business.rest.AppServiceErrorsKt.getAppServiceE
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29–J33, J44 and the token flows (N10). The run plays the jö web login: it redirects with a code from the stub. */
+/** Login, registration, migration to jö and the token flows. The run plays the jö web login: it redirects with a code from the stub. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     private static StubBackend backend;
@@ -59,7 +59,7 @@ public class LoginJobsTest {
         backend = AppHarness.backend();
     }
 
-    /** J29: Login (redirect to the card) → jö login → signed in, user menu shown, the card opens. */
+    /** Login (redirect to the card) → jö login → signed in, user menu shown, the card opens. */
     @Test
     public void joeLogin() {
         MainActivity_ main = loginScreen(R.id.nav_card);
@@ -74,7 +74,7 @@ public class LoginJobsTest {
         assertTrue(menu.findItem(R.id.nav_vouchers).isVisible() && !menu.findItem(R.id.nav_login).isVisible());
     }
 
-    /** J29 via LoginActivity_ (901): other URLs load, no code is swallowed, a spent code (with retry) or no network shows its error. */
+    /** jö login via LoginActivity_ (901): other URLs load, no code is swallowed, a spent code (with retry) or no network shows its error. */
     @Test
     public void joeLoginForResult() {
         AppHarness.startProcess();
@@ -102,7 +102,7 @@ public class LoginJobsTest {
         assertTrue(login.isFinishing() && shadowOf(login).getResultCode() == Activity.RESULT_OK);
     }
 
-    /** J30: an unknown jö user registers with the prefilled, locked data; password, terms and privacy are required. */
+    /** An unknown jö user registers with the prefilled, locked data; password, terms and privacy are required. */
     @Test
     public void registration() {
         MainActivity_ main = loginScreen(0);
@@ -128,7 +128,7 @@ public class LoginJobsTest {
         assertTrue(users().isJoeLoggedIn());
     }
 
-    /** J32: a referenced customer migrates to jö with the checkbox; news then shows the success dialog. */
+    /** A referenced customer migrates to jö with the checkbox; news then shows the success dialog. */
     @Test
     public void migrationToJoe() {
         AppHarness.startProcess();
@@ -151,7 +151,7 @@ public class LoginJobsTest {
         assertTrue(AppHarness.waitFor(() -> dialog().contains("Dein Konto wurde erfolgreich zu jö übertragen."), 10000));
     }
 
-    /** J31, J33 (login, migration): the club's web page (toast without browser); service line (dialog without dialer). */
+    /** Login and migration: the club's web page (toast without browser); service line (dialog without dialer). */
     @Test
     public void joinTheClubAndCallTheServiceLine() {
         MainActivity_ main = loginScreen(0);
@@ -176,7 +176,7 @@ public class LoginJobsTest {
         assertEquals("Es wurde kein Browser gefunden.", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J44, N10: wrong password; expired client/CMS/customer tokens renewed on 401, else re-login, else logout. */
+    /** Wrong password; expired client/CMS/customer tokens renewed on 401, else re-login, else logout. */
     @Test
     public void passwordLoginAndTokens() throws Exception {
         AppHarness.startProcess();

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 13: my vouchers (J9), the voucher detail (J10) and the bonus-club vouchers in it (J25, J26). */
+/** My vouchers, the voucher detail and the bonus-club vouchers in it. */
 @RunWith(RobolectricTestRunner::class)
 class VoucherJobsTest {
     companion object {
@@ -42,7 +42,7 @@ class VoucherJobsTest {
 
     @After fun forget() = AppHarness.forgetSingletons()
 
-    /** J9: the menu's vouchers after a customer sync, marked read; a tap opens the voucher's detail. */
+    /** The menu's vouchers after a customer sync, marked read; a tap opens the voucher's detail. */
     @Test fun myVouchers() {
         anna()
         val a = AppHarness.launch(MainActivity_::class.java).get()
@@ -54,7 +54,7 @@ class VoucherJobsTest {
         assertEquals(VoucherDetailActivity_::class.java.name to "V-80001", detail.component!!.className to detail.getStringExtra("mVoucherId"))
     }
 
-    /** J10: image, coins, fine-print info, the card's barcode and numbers, full brightness, pay mobile. */
+    /** The detail: image, coins, fine-print info, the card's barcode and numbers, full brightness, pay mobile. */
     @Test fun voucherDetail() {
         anna()
         val a = detail("V-80002")
@@ -69,7 +69,7 @@ class VoucherJobsTest {
         assertEquals(Intent.ACTION_VIEW to "market://details?id=com.bluecode.app", pay.action to pay.dataString)
     }
 
-    /** J25, J26: the bonus club's discount and freshness bonus open in the detail. */
+    /** The bonus club's discount and freshness bonus open in the detail. */
     @Test fun bonusClubVouchers() {
         anna()
         val main = AppHarness.launch(MainActivity_::class.java).get()
