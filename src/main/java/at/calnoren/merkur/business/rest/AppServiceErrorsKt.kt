@@ -102,8 +102,8 @@ fun Exception.getAppServiceError(): AppServiceErrors? {
                 // For other codes the error body is parsed as ErrorDTO; a missing body or DTO
                 // yields null.
                 response()?.errorBody()?.string()?.let {
-                    // valueOf throws IllegalArgumentException when the errorCode is not a known
-                    // ReweApiErrors name.
+                    // valueOf(Int) yields null when the errorCode is not a known ReweApiErrors
+                    // value.
                     Gson().fromJson(it, ErrorDTO::class.java)?.let { dto ->
                         ReweApiErrors.valueOf(dto.errorCode)?.mapToAppServiceErrors()
                     }
