@@ -65,7 +65,7 @@ public final class AppHarness {
             for (String name : new String[]{"mStartedCounter", "mResumedCounter", "mPauseSent", "mStopSent"}) {
                 Field field = ProcessLifecycleOwner.class.getDeclaredField(name);
                 field.setAccessible(true);
-                field.set(ProcessLifecycleOwner.get(), name.endsWith("Counter") ? (Object) 0 : (Object) true);
+                field.set(ProcessLifecycleOwner.get(), name.endsWith("Counter") ? 0 : true);
             }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
@@ -74,7 +74,7 @@ public final class AppHarness {
     }
 
     /**
-     * Forgets the app's process-wide singletons (the AA beans' static instance_), which outlive a
+     * Forgets the app's process-wide singletons (the static instance_ of the AndroidAnnotations beans), which outlive a
      * test's Application in the JVM and would keep its database and repositories. Call it before
      * the next test's Application is created (@BeforeClass and @After), as a new process would.
      */
