@@ -129,8 +129,8 @@ public class DataManager {
 		return true;
 	}
 
-	private boolean hasStoreCharacteristic(String selectedCharacteristic, String hasSelectedCharacteristic, boolean hasCharacteristic) {
-		return hasSelectedCharacteristic.equals(selectedCharacteristic)
+	private boolean hasStoreCharacteristic(String selectedCharacteristic, String characteristicLabel, boolean hasCharacteristic) {
+		return characteristicLabel.equals(selectedCharacteristic)
 				&& hasCharacteristic;
 	}
 

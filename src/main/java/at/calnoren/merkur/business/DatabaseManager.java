@@ -169,8 +169,8 @@ public class DatabaseManager {
     }
 
     public void updateVoucher(Voucher voucher) throws SQLException {
-        int voucherDbInsert = mVoucherDao.update(voucher);
-        Log.d(this.getClass().toString(), "Voucher DB Update Result: " + voucherDbInsert);
+        int voucherDbUpdate = mVoucherDao.update(voucher);
+        Log.d(this.getClass().toString(), "Voucher DB Update Result: " + voucherDbUpdate);
     }
 
     public REPool getPool(String id) throws SQLException {
@@ -195,8 +195,8 @@ public class DatabaseManager {
     }
 
     public void clearPromotions() throws SQLException {
-        DeleteBuilder<PromotionItem, String> poolsBuilder = mPromotionDao.deleteBuilder();
-        poolsBuilder.delete();
+        DeleteBuilder<PromotionItem, String> promotionsBuilder = mPromotionDao.deleteBuilder();
+        promotionsBuilder.delete();
     }
 
     public void addPromotionItem(PromotionItem promotionItem) throws SQLException {

@@ -675,12 +675,12 @@ class UserRepository @Inject constructor(
 
     override val donationsState: Boolean
         get() {
-            val donationsGoodieId =
+            val roundUpPoolId =
                 reDatabaseManager.getConfigByKey(ClientConfigKey.CONFIG_ROUND_UP_ACTIVE_ID)?.configValue
-            requireNotNull(donationsGoodieId) { "Could not load vouchers, because voucher-image-base-url was not available." }
-            val normalCoinGoodie = databaseManager.getPool(donationsGoodieId)
-            if (normalCoinGoodie != null) {
-                return normalCoinGoodie.value == 1
+            requireNotNull(roundUpPoolId) { "Could not load vouchers, because voucher-image-base-url was not available." }
+            val roundUpPool = databaseManager.getPool(roundUpPoolId)
+            if (roundUpPool != null) {
+                return roundUpPool.value == 1
             }
             return false
         }

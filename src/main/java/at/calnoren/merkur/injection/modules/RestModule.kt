@@ -314,14 +314,14 @@ class RestModule {
      */
     @Provides
     @Singleton
-    fun provideCustomerTokenInterceptor(clientTokenStorage: TokenStorage<ClientToken>, clientAuthuthInterface: ClientAuthInterface, customerTokenStorage: TokenStorage<CustomerToken>, customerTokenAuthInterface: CustomerAuthInterface) : CustomerAccessTokenInterceptor {
-        return CustomerAccessTokenInterceptor(clientTokenStorage, clientAuthuthInterface, customerTokenStorage, customerTokenAuthInterface)
+    fun provideCustomerTokenInterceptor(clientTokenStorage: TokenStorage<ClientToken>, clientAuthInterface: ClientAuthInterface, customerTokenStorage: TokenStorage<CustomerToken>, customerTokenAuthInterface: CustomerAuthInterface) : CustomerAccessTokenInterceptor {
+        return CustomerAccessTokenInterceptor(clientTokenStorage, clientAuthInterface, customerTokenStorage, customerTokenAuthInterface)
     }
 
     @Provides
     @Singleton
-    fun provideCustomerTokenAuthenticator(clientTokenStorage: TokenStorage<ClientToken>, clientAuthuthInterface: ClientAuthInterface, customerTokenStorage: TokenStorage<CustomerToken>, customerTokenAuthInterface: CustomerAuthInterface) : CustomerAccessTokenAuthenticator {
-        return CustomerAccessTokenAuthenticator(clientTokenStorage, clientAuthuthInterface, customerTokenStorage, customerTokenAuthInterface)
+    fun provideCustomerTokenAuthenticator(clientTokenStorage: TokenStorage<ClientToken>, clientAuthInterface: ClientAuthInterface, customerTokenStorage: TokenStorage<CustomerToken>, customerTokenAuthInterface: CustomerAuthInterface) : CustomerAccessTokenAuthenticator {
+        return CustomerAccessTokenAuthenticator(clientTokenStorage, clientAuthInterface, customerTokenStorage, customerTokenAuthInterface)
     }
 
     /**

@@ -19,14 +19,14 @@ import javax.inject.Provider;
 public final class RestModule_ProvideCustomerTokenAuthenticatorFactory implements Factory<CustomerAccessTokenAuthenticator> {
   private final RestModule module;
   private final Provider<TokenStorage<ClientToken>> clientTokenStorageProvider;
-  private final Provider<ClientAuthInterface> clientAuthuthInterfaceProvider;
+  private final Provider<ClientAuthInterface> clientAuthInterfaceProvider;
   private final Provider<TokenStorage<CustomerToken>> customerTokenStorageProvider;
   private final Provider<CustomerAuthInterface> customerTokenAuthInterfaceProvider;
 
-  public RestModule_ProvideCustomerTokenAuthenticatorFactory(RestModule module, Provider<TokenStorage<ClientToken>> clientTokenStorageProvider, Provider<ClientAuthInterface> clientAuthuthInterfaceProvider, Provider<TokenStorage<CustomerToken>> customerTokenStorageProvider, Provider<CustomerAuthInterface> customerTokenAuthInterfaceProvider) {  
+  public RestModule_ProvideCustomerTokenAuthenticatorFactory(RestModule module, Provider<TokenStorage<ClientToken>> clientTokenStorageProvider, Provider<ClientAuthInterface> clientAuthInterfaceProvider, Provider<TokenStorage<CustomerToken>> customerTokenStorageProvider, Provider<CustomerAuthInterface> customerTokenAuthInterfaceProvider) {  
     this.module = module;  
     this.clientTokenStorageProvider = clientTokenStorageProvider;  
-    this.clientAuthuthInterfaceProvider = clientAuthuthInterfaceProvider;  
+    this.clientAuthInterfaceProvider = clientAuthInterfaceProvider;  
     this.customerTokenStorageProvider = customerTokenStorageProvider;  
     this.customerTokenAuthInterfaceProvider = customerTokenAuthInterfaceProvider;  
   }
@@ -35,11 +35,11 @@ public final class RestModule_ProvideCustomerTokenAuthenticatorFactory implement
   public CustomerAccessTokenAuthenticator get() {  
     // The four providers resolve in constructor order on every call; swapping the two storages or
     // the two interfaces would break the parameter pairing, even though each has a distinct type.
-    return provideCustomerTokenAuthenticator(module, clientTokenStorageProvider.get(), clientAuthuthInterfaceProvider.get(), customerTokenStorageProvider.get(), customerTokenAuthInterfaceProvider.get());  
+    return provideCustomerTokenAuthenticator(module, clientTokenStorageProvider.get(), clientAuthInterfaceProvider.get(), customerTokenStorageProvider.get(), customerTokenAuthInterfaceProvider.get());  
   }
 
-  public static RestModule_ProvideCustomerTokenAuthenticatorFactory create(RestModule module, Provider<TokenStorage<ClientToken>> clientTokenStorageProvider, Provider<ClientAuthInterface> clientAuthuthInterfaceProvider, Provider<TokenStorage<CustomerToken>> customerTokenStorageProvider, Provider<CustomerAuthInterface> customerTokenAuthInterfaceProvider) {  
-    return new RestModule_ProvideCustomerTokenAuthenticatorFactory(module, clientTokenStorageProvider, clientAuthuthInterfaceProvider, customerTokenStorageProvider, customerTokenAuthInterfaceProvider);  
+  public static RestModule_ProvideCustomerTokenAuthenticatorFactory create(RestModule module, Provider<TokenStorage<ClientToken>> clientTokenStorageProvider, Provider<ClientAuthInterface> clientAuthInterfaceProvider, Provider<TokenStorage<CustomerToken>> customerTokenStorageProvider, Provider<CustomerAuthInterface> customerTokenAuthInterfaceProvider) {  
+    return new RestModule_ProvideCustomerTokenAuthenticatorFactory(module, clientTokenStorageProvider, clientAuthInterfaceProvider, customerTokenStorageProvider, customerTokenAuthInterfaceProvider);  
   }
 
   public static CustomerAccessTokenAuthenticator provideCustomerTokenAuthenticator(RestModule instance, TokenStorage<ClientToken> storage, ClientAuthInterface cai, TokenStorage<CustomerToken> customerStorage, CustomerAuthInterface customerAuthInterface) {  

@@ -19,7 +19,7 @@ import javax.inject.Provider;
 public final class RestModule_ProvideCustomerTokenInterceptorFactory implements Factory<CustomerAccessTokenInterceptor> {
     private final RestModule module;
     private final Provider<TokenStorage<ClientToken>> clientTokenStorageProvider;
-    private final Provider<ClientAuthInterface> clientAuthuthInterfaceProvider;
+    private final Provider<ClientAuthInterface> clientAuthInterfaceProvider;
     private final Provider<TokenStorage<CustomerToken>> customerTokenStorageProvider;
     private final Provider<CustomerAuthInterface> customerTokenAuthInterfaceProvider;
 
@@ -30,12 +30,12 @@ public final class RestModule_ProvideCustomerTokenInterceptorFactory implements 
      */
     public RestModule_ProvideCustomerTokenInterceptorFactory(RestModule module
             , Provider<TokenStorage<ClientToken>> clientTokenStorageProvider
-            , Provider<ClientAuthInterface> clientAuthuthInterfaceProvider
+            , Provider<ClientAuthInterface> clientAuthInterfaceProvider
             , Provider<TokenStorage<CustomerToken>> customerTokenStorageProvider
             , Provider<CustomerAuthInterface> customerTokenAuthInterfaceProvider) {
         this.module = module;
         this.clientTokenStorageProvider = clientTokenStorageProvider;
-        this.clientAuthuthInterfaceProvider = clientAuthuthInterfaceProvider;
+        this.clientAuthInterfaceProvider = clientAuthInterfaceProvider;
         this.customerTokenStorageProvider = customerTokenStorageProvider;
         this.customerTokenAuthInterfaceProvider = customerTokenAuthInterfaceProvider;
     }
@@ -44,7 +44,7 @@ public final class RestModule_ProvideCustomerTokenInterceptorFactory implements 
     public CustomerAccessTokenInterceptor get() {
         // Dependencies are resolved left to right before the module method runs, so a failing
         // provider stops the call before any interceptor is built.
-        return provideCustomerTokenInterceptor(module, clientTokenStorageProvider.get(), clientAuthuthInterfaceProvider.get(), customerTokenStorageProvider.get(), customerTokenAuthInterfaceProvider.get());
+        return provideCustomerTokenInterceptor(module, clientTokenStorageProvider.get(), clientAuthInterfaceProvider.get(), customerTokenStorageProvider.get(), customerTokenAuthInterfaceProvider.get());
     }
 
     public static RestModule_ProvideCustomerTokenInterceptorFactory create(RestModule module
@@ -64,11 +64,11 @@ public final class RestModule_ProvideCustomerTokenInterceptorFactory implements 
      */
     public static CustomerAccessTokenInterceptor provideCustomerTokenInterceptor(RestModule instance
             , TokenStorage<ClientToken> clientTokenStorage
-            , ClientAuthInterface clientAuthuthInterface
+            , ClientAuthInterface clientAuthInterface
             , TokenStorage<CustomerToken> customerTokenStorage
             , CustomerAuthInterface customerTokenAuthInterface) {
         // The module method is not marked nullable, so a null result throws here at injection time
         // instead of failing later inside an HTTP call.
-        return Preconditions.checkNotNull(instance.provideCustomerTokenInterceptor(clientTokenStorage, clientAuthuthInterface, customerTokenStorage, customerTokenAuthInterface), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideCustomerTokenInterceptor(clientTokenStorage, clientAuthInterface, customerTokenStorage, customerTokenAuthInterface), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

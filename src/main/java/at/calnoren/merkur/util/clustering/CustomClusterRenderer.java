@@ -86,8 +86,8 @@ public class CustomClusterRenderer extends DefaultClusterRenderer<REStore> {
 		squareTextView.setLayoutParams(layoutParams);
 		squareTextView.setId(com.onesignal.R.id.text);
 		// Converts 12 dp to pixels; for example, a density of 2.0 gives 24 px on every side.
-		int twelveDpi = (int) (CLUSTER_CONTENT_PADDING * mContext.getResources().getDisplayMetrics().density);
-		squareTextView.setPadding(twelveDpi, twelveDpi, twelveDpi, twelveDpi);
+		int paddingPx = (int) (CLUSTER_CONTENT_PADDING * mContext.getResources().getDisplayMetrics().density);
+		squareTextView.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
 		return squareTextView;
 	}
 

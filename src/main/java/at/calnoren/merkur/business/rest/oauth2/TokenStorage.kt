@@ -18,13 +18,13 @@ import timber.log.Timber
  */
 class TokenStorage<T : Any>(
     private val classInfo: Class<T>,
-    sharedPreyKey: String,
+    preferenceKey: String,
     preferences: SharedPreferences
 ) {
     private val gson: Gson = Gson()
 
     private val tokenPreference: Preference<String> =
-        RxSharedPreferences.create(preferences).getString(sharedPreyKey)
+        RxSharedPreferences.create(preferences).getString(preferenceKey)
 
     var token: T? = null
         set (value) {
