@@ -180,9 +180,9 @@ public class UpgradeDialogFragment extends DialogFragment
 		{
 			UpgradeInfo info = mInfoText.get(position);
 
-			LayoutInflater mLayoutInflater = LayoutInflater.from(container.getContext());
+			LayoutInflater inflater = LayoutInflater.from(container.getContext());
 			// attachToRoot is false because the view is added to the container by hand below.
-			View cellInfoView = mLayoutInflater.inflate(R.layout.cell_upgrade_info, container,
+			View cellInfoView = inflater.inflate(R.layout.cell_upgrade_info, container,
 					false);
 
 			TextView cellInfoTitle = (TextView) cellInfoView.findViewById(R.id.cell_upgrade_info_title);

@@ -85,10 +85,10 @@ public abstract class BaseFragment extends Fragment implements ScreenTracking {
 	 * Create a custom tab view (icon and text) from design specification
 	 */
 	protected View createTabView(String text, int iconResId) {
-		View mycustomview = View.inflate(getActivity(),
+		View tabView = View.inflate(getActivity(),
 				R.layout.widget_tab, null);
 		
-		TextView tvText = (TextView) mycustomview
+		TextView tvText = (TextView) tabView
 				.findViewById(R.id.widget_tab_text);
 		tvText.setText(text);
 		// Apply Icon
@@ -98,7 +98,7 @@ public abstract class BaseFragment extends Fragment implements ScreenTracking {
             Drawable drawable = ContextCompat.getDrawable(ctx, iconResId);
             tvText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         }
-		return mycustomview;
+		return tabView;
 	}
 	
 	/**

@@ -64,9 +64,9 @@ public class CardImageUpdater {
                 }
 
                 // load the configured card image or show default
-                ImageLoader di = ImageLoader.getInstance();
+                ImageLoader imageLoader = ImageLoader.getInstance();
                 if (urlCardImage != null) {
-                    di.displayImage(urlCardImage, mCardImageView);
+                    imageLoader.displayImage(urlCardImage, mCardImageView);
                 }
                 else {
                     mCardImageView.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.img_card_merkur));

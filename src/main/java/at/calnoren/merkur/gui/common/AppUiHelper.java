@@ -240,11 +240,11 @@ public class AppUiHelper {
 		showLoginDialog(null, null, requestCode);
 	}
 
-	public void showJoeLoginDialog(Fragment fragment, final DialogInterface.OnClickListener cancelListener, final int requestCode, int iconRes) {
+	public void showJoeLoginDialog(Fragment fragment, final DialogInterface.OnClickListener cancelListener, final int requestCode, int containerViewId) {
 		AppDialogs.showTextDialog(mContext,
 				mContext.getString(R.string.login_error_only_for_joe_users_title),
 				mContext.getString(R.string.login_error_only_for_joe_users_message),
-				iconRes,
+				containerViewId,
 				mContext.getString(R.string.login_error_only_for_joe_users_login),
 				(dialog, which) -> {
 						if (fragment == null)
@@ -261,16 +261,16 @@ public class AppUiHelper {
 	}
 
 	public void showJoeLoginDialog(final int requestCode, boolean mayAbort) {
-		// mayAbort passes a no-op listener only to make the cancel button appear. -1 is passed as
-		// the icon resource.
+		// mayAbort passes a no-op listener only to make the cancel button appear. -1 as container
+		// id shows a floating dialog instead of an embedded one.
 		showJoeLoginDialog(null, mayAbort ? (DialogInterface.OnClickListener) (dialog, which) -> {} : null, requestCode, -1);
 	}
 
-	public void showJoeLinkRequiredDialog(Fragment fragment, final DialogInterface.OnClickListener cancelListener, final int requestCode, int iconRes) {
+	public void showJoeLinkRequiredDialog(Fragment fragment, final DialogInterface.OnClickListener cancelListener, final int requestCode, int containerViewId) {
 		AppDialogs.showTextDialog(mContext,
 				mContext.getString(R.string.login_error_joe_link_required_title),
 				mContext.getString(R.string.login_error_joe_link_required_message),
-				iconRes,
+				containerViewId,
 				mContext.getString(R.string.login_error_joe_link_required_login),
 				(dialog, which) -> {
 						if (fragment == null)

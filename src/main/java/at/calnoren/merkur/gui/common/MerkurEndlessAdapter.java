@@ -61,9 +61,9 @@ public abstract class MerkurEndlessAdapter<T> extends EndlessAdapter {
     @Override
     protected boolean cacheInBackground() throws Exception {
         mList.clear();
-        List<T> tmp = getList(page, pageSize);
-        if (tmp != null) {
-            mList.addAll(tmp);
+        List<T> pageItems = getList(page, pageSize);
+        if (pageItems != null) {
+            mList.addAll(pageItems);
         }
         page++;
         // A page shorter than pageSize ends paging; for example 10 of 25 items appends the dummy

@@ -266,21 +266,21 @@ public class MerkurProgressHandler implements ProgressHelper.ProgressHandler {
 
     @UiThread(propagation = UiThread.Propagation.REUSE)
     void showRefreshing(String id) {
-        MerkurSwipeRefreshView mSwipeRefreshLayout = mRefreshLayoutMap.get(id);
+        MerkurSwipeRefreshView refreshView = mRefreshLayoutMap.get(id);
 
-        if (mSwipeRefreshLayout != null) {
+        if (refreshView != null) {
             Log.d(getClass().getName(), "Set refreshing to true");
-            mSwipeRefreshLayout.setRefreshing(true);
+            refreshView.setRefreshing(true);
         }
     }
 
     @UiThread(propagation = UiThread.Propagation.REUSE)
     void hideRefreshing(String id) {
-        MerkurSwipeRefreshView mSwipeRefreshLayout = mRefreshLayoutMap.get(id);
+        MerkurSwipeRefreshView refreshView = mRefreshLayoutMap.get(id);
 
-        if (mSwipeRefreshLayout != null) {
+        if (refreshView != null) {
             Log.d(getClass().getName(), "Set refreshing to false");
-            mSwipeRefreshLayout.setRefreshing(false);
+            refreshView.setRefreshing(false);
         }
     }
 

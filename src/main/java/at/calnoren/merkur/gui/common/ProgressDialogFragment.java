@@ -92,8 +92,8 @@ public class ProgressDialogFragment extends DialogFragment {
 	/**
 	 * Setting null makes the dialog non-cancellable, so back and outside taps no longer close it.
 	 */
-	public void setCancelListener(DialogInterface.OnCancelListener dismissListener) {
-		mCancelListener = dismissListener;
+	public void setCancelListener(DialogInterface.OnCancelListener cancelListener) {
+		mCancelListener = cancelListener;
 		setCancelable(mCancelListener != null);
 	}
 

@@ -250,9 +250,9 @@ public class LeafletFragment
             if(context != null) {
                 // Assumes the receiving context is a FragmentActivity.
                 final FragmentActivity activity = (FragmentActivity) context;
-                Fragment ft = activity.getSupportFragmentManager().findFragmentByTag("network_error");
-                if (ft != null) {
-                    activity.getSupportFragmentManager().beginTransaction().remove(ft).commitAllowingStateLoss();
+                Fragment errorFragment = activity.getSupportFragmentManager().findFragmentByTag("network_error");
+                if (errorFragment != null) {
+                    activity.getSupportFragmentManager().beginTransaction().remove(errorFragment).commitAllowingStateLoss();
                 }
             }
             String leafletKey = getLeafletKeyFromState();

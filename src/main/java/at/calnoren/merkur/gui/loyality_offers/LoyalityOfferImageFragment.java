@@ -73,7 +73,7 @@ public class LoyalityOfferImageFragment extends Fragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            final SpecialOfferImage offer = getItem(position);
+            final SpecialOfferImage image = getItem(position);
 
             ViewHolder holder;
             if (convertView == null) {
@@ -91,7 +91,7 @@ public class LoyalityOfferImageFragment extends Fragment {
             // and clearing stops that image from appearing in the reused cell.
             ImageLoader.getInstance().cancelDisplayTask(holder.image.getImage());
             holder.image.getImage().setImageBitmap(null);
-            holder.image.setImageWithUrl(offer.getImageUrl(), true);
+            holder.image.setImageWithUrl(image.getImageUrl(), true);
             holder.image.setScaleType(ImageView.ScaleType.FIT_CENTER);
             // The image view takes touches itself, so it needs its own listener in addition to the
             // grid's item click.

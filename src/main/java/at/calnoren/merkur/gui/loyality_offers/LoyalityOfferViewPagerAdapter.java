@@ -47,14 +47,14 @@ public class LoyalityOfferViewPagerAdapter extends PagerAdapter {
 
         // Inflated without attaching so the page can be added explicitly below, matching
         // removeView in destroyItem.
-        View viewHolder = LayoutInflater.from(container.getContext()).inflate(R.layout.cell_loyality_offer_view_pager, container, false);
+        View page = LayoutInflater.from(container.getContext()).inflate(R.layout.cell_loyality_offer_view_pager, container, false);
 
-        LoadableImageView imageView = (LoadableImageView) viewHolder.findViewById(R.id.cell_loyality_offer_view_pager_image);
+        LoadableImageView imageView = (LoadableImageView) page.findViewById(R.id.cell_loyality_offer_view_pager_image);
         imageView.setImageWithUrl(mList.get(position).getImageUrl(), true);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-        container.addView(viewHolder);
+        container.addView(page);
 
-        return viewHolder;
+        return page;
     }
 }

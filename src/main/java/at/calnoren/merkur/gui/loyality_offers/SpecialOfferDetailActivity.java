@@ -135,15 +135,15 @@ public class SpecialOfferDetailActivity extends BaseActivity {
             }
         } catch (Exception e) {
             // retry loading when the dialog button is clicked
-            DialogInterface.OnClickListener bt = (dialog, which) -> loadInfoFromCMS();
+            DialogInterface.OnClickListener retryListener = (dialog, which) -> loadInfoFromCMS();
 
             if (mUiHelper.isNetworkConnected() && mUiHelper.isTimeoutError(e)) {
-                AppDialogs.showTimeoutErrorDialog(this, bt, R.id.popup_container);
+                AppDialogs.showTimeoutErrorDialog(this, retryListener, R.id.popup_container);
             } else {
                 // Errors with no known message fall through silently, without a dialog.
                 Integer message = AppServiceErrors.getMessage(e);
                 if (message != null) {
-                    AppDialogs.showNetworkErrorDialog(this, bt, R.id.popup_container, getString(message));
+                    AppDialogs.showNetworkErrorDialog(this, retryListener, R.id.popup_container, getString(message));
                 }
             }
         }

@@ -114,14 +114,14 @@ public class MenuFragment extends Fragment {
     void updateHeaderState() {
         // The header counts as busy while stores are still loading or a location request is
         // pending; in that state neither result nor error is shown, only the progress view.
-        final boolean nearStations = mStoreFinder.isLoadingStores() || mLocationPending;
+        final boolean busy = mStoreFinder.isLoadingStores() || mLocationPending;
         // Recomputed on every call so the header always reflects the latest location and store
         // list; null when there is no location or no stores.
         mNearestStore = loadNearestStore();
-        final boolean displayResult = mLocation != null && mNearestStore != null && !nearStations;
+        final boolean displayResult = mLocation != null && mNearestStore != null && !busy;
         // Error is shown only when nothing is loading and a result is missing, so exactly one of
         // the three header views is visible at a time.
-        final boolean showError = !displayResult && !nearStations;
+        final boolean showError = !displayResult && !busy;
 
         if (displayResult) {
             mTxtAddress.setText(String.format(getString(R.string.main_menu_storefinder_address),
@@ -129,7 +129,7 @@ public class MenuFragment extends Fragment {
             mTxtDistance.setText(REStorefinder.formatDistance(mNearestStore.getDistance()));
         }
         mViewError.setVisibility(showError ? View.VISIBLE : View.GONE);
-        mViewProgress.setVisibility(nearStations ? View.VISIBLE : View.GONE);
+        mViewProgress.setVisibility(busy ? View.VISIBLE : View.GONE);
         mViewResult.setVisibility(displayResult ? View.VISIBLE : View.GONE);
     }
 

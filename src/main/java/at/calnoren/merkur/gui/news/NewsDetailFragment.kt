@@ -109,9 +109,9 @@ class NewsDetailFragment : Fragment() {
         if (youtubeUri != null) {
             // Lookbehind keeps "v=" out of the match, so for "watch?v=abc&t=5" group() is just
             // "abc".
-            val pattern = Pattern.compile("(?<=[?&]v=)[^&]+", Pattern.CASE_INSENSITIVE).matcher(youtubeUri)
-            if (pattern.find()) {
-                youtubeVideoId = pattern.group()
+            val matcher = Pattern.compile("(?<=[?&]v=)[^&]+", Pattern.CASE_INSENSITIVE).matcher(youtubeUri)
+            if (matcher.find()) {
+                youtubeVideoId = matcher.group()
             }
         }
 

@@ -66,11 +66,11 @@ public class StorefinderFilterPopupFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Runs before the view exists, so mFilterList is filled by the time the adapter is built
         // in afterViews.
-        getAvailableFilters();
+        loadAvailableFilters();
     }
 
     // Offers only the filters that at least one store supports
-    protected void getAvailableFilters() {
+    protected void loadAvailableFilters() {
         boolean hasFish = false;
         boolean hasMeat = false;
         boolean hasRestaurant = false;

@@ -40,7 +40,7 @@ public final class StorefinderFilterPopupFragment_
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         // init_ must run before super.onCreate, because the parent's onCreate calls
-        // getAvailableFilters, which needs mReDataManager already set.
+        // loadAvailableFilters, which needs mReDataManager already set.
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }

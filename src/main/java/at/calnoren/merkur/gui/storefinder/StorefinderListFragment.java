@@ -330,14 +330,14 @@ public class StorefinderListFragment extends StorefinderBaseFragment {
 
             storeName.setVisibility(View.VISIBLE);
 
-            int size_distance_visibility;
+            int distanceVisibility;
             // A distance of exactly 0 hides the distance label.
             if (store.getDistance() == 0) {
-                size_distance_visibility = View.GONE;
+                distanceVisibility = View.GONE;
             } else {
-                size_distance_visibility = View.VISIBLE;
+                distanceVisibility = View.VISIBLE;
             }
-            storeDistance.setVisibility(size_distance_visibility);
+            storeDistance.setVisibility(distanceVisibility);
             storeAddress.setText(address);
             storeDistance.setText(distance);
 
@@ -376,13 +376,13 @@ public class StorefinderListFragment extends StorefinderBaseFragment {
                 if (actualLength == 0) {
                     mSearchText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 } else if (mSearchText.getCompoundDrawables()[2] == null) {
-                    Drawable mOriginalClearButton = ContextCompat.getDrawable(requireContext(), R.drawable.ic_delete);
+                    Drawable clearIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_delete);
                     // Assumes ic_delete is a bitmap drawable; a vector drawable would fail this
                     // cast.
-                    Bitmap originalBitmap = ((BitmapDrawable) Objects.requireNonNull(mOriginalClearButton)).getBitmap();
+                    Bitmap originalBitmap = ((BitmapDrawable) Objects.requireNonNull(clearIcon)).getBitmap();
 
                     //Scale the bitmap down to 75% of the drawable's intrinsic height
-                    final int scaleTo = (int) (mOriginalClearButton.getIntrinsicHeight() * 0.75);
+                    final int scaleTo = (int) (clearIcon.getIntrinsicHeight() * 0.75);
                     Bitmap scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, scaleTo, scaleTo, true);
 
                     BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), scaledBitmap);

@@ -42,8 +42,8 @@ public class TutorialOverlayActivity extends Activity implements ScreenTracking 
 
 	MerkurApplication mApplication;
 
-	private int width = 0;
-	private int x = Integer.MAX_VALUE;
+	private int maxCutoutWidth = 0;
+	private int minCutoutX = Integer.MAX_VALUE;
 
 	//-----------------------------------------------------------------------------------------
 	// Constructor
@@ -70,17 +70,17 @@ public class TutorialOverlayActivity extends Activity implements ScreenTracking 
 
 			// The cutout column is widened to the widest cutout item; zero means no cutout item
 			// was seen, and the layout width is left alone.
-			if (width > 0) {
+			if (maxCutoutWidth > 0) {
 				final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mCutout.getLayoutParams();
-				layoutParams.width = width;
+				layoutParams.width = maxCutoutWidth;
 				mCutout.setLayoutParams(layoutParams);
 			}
 
 			// Integer.MAX_VALUE is the "no cutout item" sentinel; otherwise the left column is
 			// sized so the cutout column starts at the leftmost cutout x.
-			if (x < Integer.MAX_VALUE) {
+			if (minCutoutX < Integer.MAX_VALUE) {
 				final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mLeft.getLayoutParams();
-				layoutParams.width = x;
+				layoutParams.width = minCutoutX;
 				mLeft.setLayoutParams(layoutParams);
 			}
 
@@ -90,7 +90,7 @@ public class TutorialOverlayActivity extends Activity implements ScreenTracking 
 	//-----------------------------------------------------------------------------------------
 	// Private Methods
 	//-----------------------------------------------------------------------------------------
-	private int previousX = 0;
+	private int nextRowTop = 0;
 	/**
 	 * Adds a new item to the hole with text
 	 * @param item
@@ -99,18 +99,18 @@ public class TutorialOverlayActivity extends Activity implements ScreenTracking 
 		/*
 		set the width
 		 */
-		if (item.getWidth() > width) {
+		if (item.getWidth() > maxCutoutWidth) {
 			// Keeps the maximum, so one column is wide enough for every cutout; items may come in
 			// any order.
-			width = item.getWidth();
+			maxCutoutWidth = item.getWidth();
 		}
 
 		/*
 		set the x of the outliner
 		 */
-		if (item.getX() < x) {
+		if (item.getX() < minCutoutX) {
 			// Keeps the minimum x over all cutout items.
-			x = item.getX();
+			minCutoutX = item.getX();
 		}
 
 		/*
@@ -125,11 +125,11 @@ public class TutorialOverlayActivity extends Activity implements ScreenTracking 
 		RelativeLayout top = (RelativeLayout) tutorialCellOverlay.findViewById(R.id.cell_tutorial_overlay_top);
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) top.getLayoutParams();
 		// Cutout rows stack top to bottom in mCutout: each top frame fills the gap from the
-		// previous row's bottom (previousX) down to this item's y. Example: previousX 0, y 120
+		// previous row's bottom (nextRowTop) down to this item's y. Example: nextRowTop 0, y 120
 		// gives a frame of height 120; with item height 40, the next row starts at 160. Items must
 		// come in ascending y, or the height goes negative.
-		layoutParams.height = item.getY() - previousX;
-		layoutParams.topMargin = previousX;
+		layoutParams.height = item.getY() - nextRowTop;
+		layoutParams.topMargin = nextRowTop;
 		top.setLayoutParams(layoutParams);
 
 		RelativeLayout middle = (RelativeLayout) tutorialCellOverlay.findViewById(R.id.cell_tutorial_overlay_cutout);
@@ -137,9 +137,8 @@ public class TutorialOverlayActivity extends Activity implements ScreenTracking 
 		layoutParams2.height = item.getHeight();
 		middle.setLayoutParams(layoutParams2);
 
-		// Bottom of this row, which is where the next cutout row begins. The name says X, but the
-		// value is vertical.
-		previousX = layoutParams.topMargin + layoutParams.height + layoutParams2.height;
+		// Bottom of this row, which is where the next cutout row begins.
+		nextRowTop = layoutParams.topMargin + layoutParams.height + layoutParams2.height;
 
 		// Each row is added after its margins are set; the order of cutout items sets the stacking
 		// order.

@@ -59,12 +59,12 @@ public class LoginFragment extends BaseFragment {
 
         // Only the first entry whose isValid() is true is used; if none is valid, the title and
         // text keep their layout defaults.
-        BonusClubText loginText = CollectionsKt.firstOrNull(
+        BonusClubText loginCmsText = CollectionsKt.firstOrNull(
                 cmsRepository.getBonusClubText(BonusClubText.Type.STARTSEITE, "login"),
                 bonusClubText -> bonusClubText.isValid());
-        if (loginText != null) {
-            setText(loginTitle, loginText.getHeadline());
-            setText(this.loginText, loginText.getText());
+        if (loginCmsText != null) {
+            setText(loginTitle, loginCmsText.getHeadline());
+            setText(loginText, loginCmsText.getText());
         }
 
         BonusClubText joeLoginText = CollectionsKt.firstOrNull(

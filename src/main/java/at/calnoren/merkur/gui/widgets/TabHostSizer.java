@@ -8,10 +8,10 @@ import android.widget.TabHost;
  */
 public class TabHostSizer {
 
-	public static void setTabHostMinSize( TabHost mHost, int minHeight) {
+	public static void setTabHostMinSize( TabHost tabHost, int minHeight) {
 		// Tabs added after this call keep their own height; call again after adding tabs.
-		for(int i=0;i<mHost.getTabWidget().getTabCount();i++) {
-			View tab = mHost.getTabWidget().getChildTabViewAt(i);
+		for(int i=0;i<tabHost.getTabWidget().getTabCount();i++) {
+			View tab = tabHost.getTabWidget().getChildTabViewAt(i);
 			tab.setMinimumHeight(minHeight);
 		} 
 	}

@@ -103,9 +103,9 @@ public class NewsSmallTeaserCell
 
             // The span is rebuilt from the link's current text and covers its full length, from 0
             // to length().
-            SpannableString mSparrowText = new SpannableString(txtMore.getText());
-            mSparrowText.setSpan(new UnderlineSpan(), 0, mSparrowText.length(), 0);
-            txtMore.setText(mSparrowText);
+            SpannableString underlinedMoreText = new SpannableString(txtMore.getText());
+            underlinedMoreText.setSpan(new UnderlineSpan(), 0, underlinedMoreText.length(), 0);
+            txtMore.setText(underlinedMoreText);
 
             // Special entries show no "more" link.
             txtMore.setVisibility(newsEntry.isSpecial() ? View.GONE : View.VISIBLE);
