@@ -246,8 +246,8 @@ public class CameraSourcePreviewFrame extends ViewGroup {
             // Fits the preview aspect ratio into the chosen size, then clamps so the result never
             // exceeds it. Example: spec 1080x1920 and preview 720x1280 give ratio 1.5 and fit
             // height 1920, so 1080x1920 is kept.
-            float subViewWidth = (float) width;
-            float subViewHeight = (float) height;
+            float subViewWidth = width;
+            float subViewHeight = height;
             float horizontalRatio = widthSize / subViewWidth;
             float verticalRatio = heightSize / subViewHeight;
 

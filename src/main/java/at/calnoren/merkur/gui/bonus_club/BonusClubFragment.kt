@@ -61,8 +61,7 @@ open class BonusClubFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must run before viewModelFactory is read on the next line.
-        val appCompontent = MerkurApplication_.getInstance().appComponent
-        appCompontent.inject(this)
+        MerkurApplication_.getInstance().appComponent.inject(this)
 
         viewModel = ViewModelProvider(this, viewModelFactory)
             .get(BonusClubViewModel::class.java)

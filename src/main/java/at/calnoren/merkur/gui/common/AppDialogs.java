@@ -53,7 +53,6 @@ public class AppDialogs {
             // it.
             msgDialog.setCancelButtonVisible(!TextUtils.isEmpty(cancelLabel));
             msgDialog.setOkButtonVisible(!TextUtils.isEmpty(okLabel));
-            msgDialog.setCancelButtonVisible(!TextUtils.isEmpty(cancelLabel));
             // The dialog is not restored after recreation and cannot be dismissed by back or
             // outside touch, so the user has to press a visible button.
             msgDialog.setSurvivesRestore(false);
@@ -116,7 +115,6 @@ public class AppDialogs {
                 msgDialog.setButtonPaneOrientation(LinearLayout.VERTICAL);
                 msgDialog.setCancelButtonVisible(!TextUtils.isEmpty(cancelLabel));
                 msgDialog.setOkButtonVisible(!TextUtils.isEmpty(okLabel));
-                msgDialog.setCancelButtonVisible(!TextUtils.isEmpty(cancelLabel));
                 msgDialog.setSurvivesRestore(false);
                 msgDialog.setCancelable(false);
                 // Embedded dialogs dim the background themselves. The floating variant above does

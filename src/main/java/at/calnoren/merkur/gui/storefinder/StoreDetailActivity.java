@@ -254,7 +254,6 @@ public class StoreDetailActivity extends BaseActivity {
         //Adapt Height of map (that map always occupies the full screen height
         SupportMapFragment mapFrag = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.activity_store_detail_map);
         if (mapFrag != null && mapFrag.getView() != null) {
-            final SupportMapFragment mapFrag2 = mapFrag;
             // Measured heights are only known after layout, so the map is resized in a global
             // layout callback.
             mapFrag.getView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -269,15 +268,15 @@ public class StoreDetailActivity extends BaseActivity {
                     // gap; e.g. root 1000, content 800, map 300 gives 500. A taller content leaves
                     // the map unchanged.
                     if (contentHeight < rootHeight) {
-                        ViewGroup.LayoutParams params = mapFrag2.getView().getLayoutParams();
+                        ViewGroup.LayoutParams params = mapFrag.getView().getLayoutParams();
                         int mapHeightOld = params.height;
                         params.height = rootHeight - contentHeight + mapHeightOld;
                         Log.d(this.getClass().toString(), "Adapting MAP height from " + mapHeightOld + " to " + params.height);
-                        mapFrag2.getView().setLayoutParams(params);
-                        mapFrag2.getView().requestLayout();
+                        mapFrag.getView().setLayoutParams(params);
+                        mapFrag.getView().requestLayout();
                     }
 
-                    ViewTreeObserver obs = mapFrag2.getView().getViewTreeObserver();
+                    ViewTreeObserver obs = mapFrag.getView().getViewTreeObserver();
                     // Removed after the first pass, so the resize happens once and cannot loop on
                     // its own layout request.
                     obs.removeOnGlobalLayoutListener(this);

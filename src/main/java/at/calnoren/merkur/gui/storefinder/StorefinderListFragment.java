@@ -247,8 +247,7 @@ public class StorefinderListFragment extends StorefinderBaseFragment {
             // With a single group, an empty FrameLayout stands in for the header, so only the
             // plain store list shows.
             if (getGroupCount() < GROUP_COUNT_TO_DISPLAY) {
-                FrameLayout frameLayout = new FrameLayout(mContext);
-                return frameLayout;
+                return new FrameLayout(mContext);
             } else {
                 String headerTitle = (String) getGroup(groupPosition);
                 // A recycled FrameLayout placeholder lacks the title view, so it must be replaced
@@ -492,8 +491,7 @@ public class StorefinderListFragment extends StorefinderBaseFragment {
 
     @Override
     public ScreenInfo getScreenTrackingInfo() {
-        final String screenName = getString(R.string.tracking_screen_id_MarktsucheListe);
-        return new ScreenInfo(screenName);
+        return new ScreenInfo(getString(R.string.tracking_screen_id_MarktsucheListe));
     }
 
     private class FilterTask extends TimerTask {

@@ -75,7 +75,7 @@ open class JoeLoginActivity : BaseActivity() {
     }
 
     protected fun initProgressHandling() {
-        mProgressHelper.setProgressHandler(mProgressHandler as ProgressHelper.ProgressHandler)
+        mProgressHelper.setProgressHandler(mProgressHandler)
         mProgressHandler.setCreationListener { _, dialog ->
             dialog.message = getString(R.string.alert_sending_data_message)
             dialog.setCancelListener {

@@ -70,9 +70,8 @@ open class MerkurRegistrationActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val component = MerkurApplication_.getInstance().appComponent
         // Injection has to happen before the factory is used on the next line.
-        component.inject(this)
+        MerkurApplication_.getInstance().appComponent.inject(this)
 
         viewModel = ViewModelProvider(this, viewModelFactory).get(MerkurRegistrationViewModel::class.java)
         // The view model only gets the user data after it is created. It is assigned again on each

@@ -165,20 +165,16 @@ class RestModule {
      */
     @Provides
     fun providesGson(): Gson {
-        val gson = GsonBuilder()
+        return GsonBuilder()
             .registerTypeAdapter(LocalDate::class.java, LocalDateConverter())
             .registerTypeAdapter(LocalDateTime::class.java, LocalDateTimeConverter())
             .registerTypeAdapter(OffsetDateTime::class.java, OffsetDateTimeConverter())
             .create()
-
-        return gson
     }
 
     @Provides
     fun provideConverterFactory(gson: Gson): Converter.Factory {
-        val factory = GsonConverterFactory.create(gson)
-
-        return factory
+        return GsonConverterFactory.create(gson)
     }
 
     /**

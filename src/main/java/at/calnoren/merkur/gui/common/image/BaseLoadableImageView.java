@@ -196,8 +196,8 @@ public abstract class BaseLoadableImageView extends RelativeLayout
 	    		continue;
 	    	}
 	    	
-	    	int overlayHeight = (int) overlayBitmap.getHeight();
-	    	int overlayWidth = (int) overlayBitmap.getWidth();
+	    	int overlayHeight = overlayBitmap.getHeight();
+	    	int overlayWidth = overlayBitmap.getWidth();
 	    	int leftPadding = 0;
 	    	
 	    	if(overlay.getOrientation() == OverlayOrientation.RIGHT) {

@@ -112,7 +112,6 @@ public class NewsEntryMessageView
         imageParamsNew.setMargins(imageParams.leftMargin, (aligned ? DisplayUtil.dpiToPx(this.getContext(), 10) : 0), 0, 0);
         imageParamsNew.addRule(!aligned ? RelativeLayout.CENTER_VERTICAL : RelativeLayout.ALIGN_PARENT_TOP );
         mImgIcon.setLayoutParams(imageParamsNew);
-        mImgIcon.setLayoutParams(imageParamsNew);
         mImgIcon.invalidate();
     }
 

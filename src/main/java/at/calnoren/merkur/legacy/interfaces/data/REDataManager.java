@@ -95,8 +95,7 @@ public class REDataManager {
             List<REStore> stores = databaseManager.getAllStores();
             // Re-sorts by distance when a location is given, replacing the city order from the
             // query.
-            stores = setDistance(currentLocation, stores);
-            return stores;
+            return setDistance(currentLocation, stores);
         } catch (SQLException e) {
             throw new RuntimeException(e);
         }
@@ -107,8 +106,7 @@ public class REDataManager {
             List<REStore> stores = databaseManager.getAllStoresOrderedByCityAndStreet();
             // With a location, distance order overrides the city and street order; without one the
             // query order is kept.
-            stores = setDistance(currentLocation, stores);
-            return stores;
+            return setDistance(currentLocation, stores);
         } catch (SQLException e) {
             throw new RuntimeException(e);
         }
@@ -117,8 +115,7 @@ public class REDataManager {
     public List<REStore> getStoresBySearchText(String searchText, Location currentLocation) {
         try {
             List<REStore> stores = databaseManager.getAllStoresBySearchText(searchText);
-            stores = setDistance(currentLocation, stores);
-            return stores;
+            return setDistance(currentLocation, stores);
         } catch (SQLException e) {
             throw new RuntimeException(e);
         }

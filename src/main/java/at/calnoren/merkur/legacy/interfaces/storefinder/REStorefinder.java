@@ -106,8 +106,7 @@ public abstract class REStorefinder
             DecimalFormat f = new DecimalFormat("0");
             f.setMaximumFractionDigits(0);
 
-            String distanceText = f.format(distance);
-            return distanceText + " km";
+            return f.format(distance) + " km";
         }
     }
 }
