@@ -208,7 +208,7 @@ public class DataManager {
 							JSONObject parameters = new JSONObject();
 							// True only within the first 24 hours after birthday midnight, that is
 							// on the birthday itself.
-							parameters.put("is_created_on_birthday", diff < 24 * 60 * 60 * 1000);
+							parameters.put(GeneratedMessage.ADDITIONAL_INFO_IS_CREATED_ON_BIRTHDAY, diff < 24 * 60 * 60 * 1000);
 							generatedMessage.setAdditionalData(parameters.toString());
 						} catch (JSONException e) {
 							throw new RuntimeException(e);
@@ -333,7 +333,7 @@ public class DataManager {
 						// An existing message must carry days_remaining, otherwise getInt throws
 						// and the method fails with a RuntimeException. New messages use 0, so
 						// they are never re-shown here, only created visible.
-						existingRemainingDays = new JSONObject(generatedMessage.getAdditionalData()).getInt("days_remaining");
+						existingRemainingDays = new JSONObject(generatedMessage.getAdditionalData()).getInt(GeneratedMessage.ADDITIONAL_INFO_DAYS_REMAINING);
 					}
 
 					if (voucher.getValidFrom() != null && voucher.getValidUntil() != null) {
@@ -350,10 +350,10 @@ public class DataManager {
 
 								// less than 7 days remaining = expiring, add the days until expiration to the additional data of this
 								// generated message so it can easily be fetched
-								additionalData.put("is_expiring", true);
+								additionalData.put(GeneratedMessage.ADDITIONAL_INFO_IS_EXPIRING, true);
 							} else {
 								// is not expiring
-								additionalData.put("is_expiring", false);
+								additionalData.put(GeneratedMessage.ADDITIONAL_INFO_IS_EXPIRING, false);
 							}
 						} else {
 							if (remainingDays < 4) {
@@ -365,18 +365,18 @@ public class DataManager {
 
 								// less than 4 days remaining = expiring, add the days until expiration to the additional data of this
 								// generated message so it can easily be fetched
-								additionalData.put("is_expiring", true);
+								additionalData.put(GeneratedMessage.ADDITIONAL_INFO_IS_EXPIRING, true);
 							} else {
 								// is not expiring
-								additionalData.put("is_expiring", false);
+								additionalData.put(GeneratedMessage.ADDITIONAL_INFO_IS_EXPIRING, false);
 							}
 						}
 					} else {
 						// without a validity period the voucher is not treated as expiring
-						additionalData.put("is_expiring", false);
+						additionalData.put(GeneratedMessage.ADDITIONAL_INFO_IS_EXPIRING, false);
 					}
 
-					additionalData.put("days_remaining", remainingDays);
+					additionalData.put(GeneratedMessage.ADDITIONAL_INFO_DAYS_REMAINING, remainingDays);
 					generatedMessage.setAdditionalData(additionalData.toString());
 				} catch (JSONException e) {
 					throw new RuntimeException(e);

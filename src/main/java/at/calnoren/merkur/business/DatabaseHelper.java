@@ -322,7 +322,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             Dao<GeneratedMessage, String> daoGeneratedMessages = getDao(GeneratedMessage.class);
             // Login messages are removed during the upgrade, so they are no longer present once it
             // finishes.
-            List<GeneratedMessage> logins = daoGeneratedMessages.queryForEq("type", GeneratedMessage.MessageType.LOGIN);
+            List<GeneratedMessage> logins = daoGeneratedMessages.queryForEq(GeneratedMessage.TYPE_COLUMN_NAME, GeneratedMessage.MessageType.LOGIN);
             daoGeneratedMessages.delete(logins);
         } catch (SQLException e) {
             Timber.tag(LOG_TAG).e(e, "Error while upgrading merkur.db to version 19!");

@@ -219,19 +219,19 @@ public class DatabaseManager {
 
     List<GeneratedMessage> getGeneratedMessages(String reference) throws SQLException {
         QueryBuilder<GeneratedMessage, String> builder = mGeneratedMessageDao.queryBuilder();
-        builder.where().eq("reference", reference);
+        builder.where().eq(GeneratedMessage.REFERENCE_COLUMN_NAME, reference);
         return mGeneratedMessageDao.query(builder.prepare());
     }
 
     List<GeneratedMessage> getGeneratedMessages(GeneratedMessage.MessageType type) throws SQLException {
         QueryBuilder<GeneratedMessage, String> builder = mGeneratedMessageDao.queryBuilder();
-        builder.where().eq("type", type);
+        builder.where().eq(GeneratedMessage.TYPE_COLUMN_NAME, type);
         return mGeneratedMessageDao.query(builder.prepare());
     }
 
     List<GeneratedMessage> getVisibleGeneratedMessages() throws SQLException {
         QueryBuilder<GeneratedMessage, String> builder = mGeneratedMessageDao.queryBuilder();
-        builder.where().eq("is_visible", true);
+        builder.where().eq(GeneratedMessage.IS_VISIBLE_COLUMN_NAME, true);
         return mGeneratedMessageDao.query(builder.prepare());
     }
 
@@ -244,13 +244,13 @@ public class DatabaseManager {
      */
     void deleteOutdatedGeneratedMessages(Date date) throws SQLException {
         DeleteBuilder<GeneratedMessage, String> builder = mGeneratedMessageDao.deleteBuilder();
-        builder.where().lt("valid_until", date);
+        builder.where().lt(GeneratedMessage.VALID_UNTIL_COLUMN_NAME, date);
         mGeneratedMessageDao.delete(builder.prepare());
     }
 
     public void deleteGeneratedMessages(GeneratedMessage.MessageType type) throws SQLException {
         DeleteBuilder<GeneratedMessage, String> builder = mGeneratedMessageDao.deleteBuilder();
-        builder.where().eq("type", type);
+        builder.where().eq(GeneratedMessage.TYPE_COLUMN_NAME, type);
         mGeneratedMessageDao.delete(builder.prepare());
     }
 
@@ -260,7 +260,7 @@ public class DatabaseManager {
 
     List<GeneratedMessage> getGeneratedVoucherAndCouponMessages() throws SQLException {
         QueryBuilder<GeneratedMessage, String> builder = mGeneratedMessageDao.queryBuilder();
-        builder.where().in("type",
+        builder.where().in(GeneratedMessage.TYPE_COLUMN_NAME,
                 GeneratedMessage.MessageType.VOUCHER_10,
                 GeneratedMessage.MessageType.VOUCHER_15,
                 GeneratedMessage.MessageType.COUPON,

@@ -125,8 +125,8 @@ public abstract class BaseFragment extends Fragment implements ScreenTracking {
         if (activity != null) {
             Window window = activity.getWindow();
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            // Screen brightness runs from 0 to 1, so 1 is full brightness for this window only.
-            layoutParams.screenBrightness = 1;
+            // Full brightness for this window only.
+            layoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
             window.setAttributes(layoutParams);
         }
 

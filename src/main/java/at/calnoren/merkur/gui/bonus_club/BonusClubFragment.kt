@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import at.calnoren.merkur.application.MerkurApplication_
 import at.calnoren.merkur.business.rest.AppServiceErrors
+import at.calnoren.merkur.gui.base.BaseActivity
 import at.calnoren.merkur.gui.base.BaseFragment
 import at.calnoren.merkur.gui.common.AppDialogs
 import at.calnoren.merkur.gui.common.AppUiHelper
@@ -92,9 +93,9 @@ open class BonusClubFragment : BaseFragment() {
         disposables.add(viewModel.joeLoginRequired
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                // 902 is the same code used for the link dialog below, so both results are handled
-                // as one case.
-                mUiHelper.showJoeLoginDialog(this, null, 902, R.id.popup_container)
+                // The link dialog below uses the same code, so both results are handled as one
+                // case.
+                mUiHelper.showJoeLoginDialog(this, null, BaseActivity.REQUEST_CODE_JOE_LOGIN, R.id.popup_container)
             }
         )
 
@@ -102,7 +103,7 @@ open class BonusClubFragment : BaseFragment() {
         disposables.add(viewModel.joeLinkRequired
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                mUiHelper.showJoeLinkRequiredDialog(this, null, 902, R.id.popup_container)
+                mUiHelper.showJoeLinkRequiredDialog(this, null, BaseActivity.REQUEST_CODE_JOE_LOGIN, R.id.popup_container)
             }
         )
 
@@ -159,7 +160,7 @@ open class BonusClubFragment : BaseFragment() {
             .subscribe {
                 if(it) {
                     // 1002 is passed alongside the "bonusClub" key; stopping uses the key alone.
-                    progressHelper.startInProgress("bonusClub", 1002)
+                    progressHelper.startInProgress("bonusClub", MerkurProgressHandler.MERKUR_PROGRESS_TYPE_PULL_TO_REFRESH)
                 } else  {
                     progressHelper.stopInProgress("bonusClub")
                 }

@@ -65,9 +65,7 @@ public class AppUiHelper {
 
 	public void startSendingProgressDialog(DialogInterface.OnCancelListener cancelListener) {
 		mProgressHandler.setCancelListener("sending", cancelListener);
-		// 1000 is passed on to ProgressHelper with the id. The embedded variant below passes 1001
-		// instead.
-		mProgressHelper.startInProgress("sending", 1000);
+		mProgressHelper.startInProgress("sending", MerkurProgressHandler.MERKUR_PROGRESS_TYPE_BLOCKING);
 	}
 
 	public void stopSendingProgressDialog() {
@@ -76,7 +74,7 @@ public class AppUiHelper {
 	
 	public void startLoadingProgressDialog(DialogInterface.OnCancelListener cancelListener) {
 		mProgressHandler.setCancelListener(DEFAULT_PROGRESS_ID_LOADING, cancelListener);
-		mProgressHelper.startInProgress(DEFAULT_PROGRESS_ID_LOADING, 1000);
+		mProgressHelper.startInProgress(DEFAULT_PROGRESS_ID_LOADING, MerkurProgressHandler.MERKUR_PROGRESS_TYPE_BLOCKING);
 	}
 	
 	public void resetLoadingProgress() {
@@ -92,7 +90,7 @@ public class AppUiHelper {
 		// non-embedded start does not carry over.
 		mProgressHandler.setCancelListener(DEFAULT_PROGRESS_ID_LOADING, null);
 		mProgressHandler.setEmbeddedProgressContainerId(DEFAULT_PROGRESS_ID_LOADING, containerResId);
-		mProgressHelper.startInProgress(DEFAULT_PROGRESS_ID_LOADING, 1001);
+		mProgressHelper.startInProgress(DEFAULT_PROGRESS_ID_LOADING, MerkurProgressHandler.MERKUR_PROGRESS_TYPE_BLOCKING_EMBEDDED);
 	}
 
 	public void stopLoadingProgressDialog() {

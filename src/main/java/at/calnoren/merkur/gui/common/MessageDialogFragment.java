@@ -3,6 +3,7 @@ package at.calnoren.merkur.gui.common;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -194,7 +195,7 @@ public class MessageDialogFragment extends BaseDialogFragment {
 		// requestFeature must come before any content is set on the window, so it goes right after
 		// the dialog is created.
 		dlg.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		dlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		// The flag exists only from Lollipop on, which is why InlinedApi is suppressed.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

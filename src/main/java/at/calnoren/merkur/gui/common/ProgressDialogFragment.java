@@ -2,6 +2,7 @@ package at.calnoren.merkur.gui.common;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -60,7 +61,7 @@ public class ProgressDialogFragment extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Dialog dlg = super.onCreateDialog(savedInstanceState);
 		dlg.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		dlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		return dlg;
 	}

@@ -6,6 +6,7 @@ import at.calnoren.merkur.gui.bonus_club.cells.DiscountCellViewModel
 import at.calnoren.merkur.gui.bonus_club.cells.JoeFreshnessBonusViewModel
 import at.calnoren.merkur.gui.bonus_club.cells.JoeOverviewCellViewModel
 import at.calnoren.merkur.gui.bonus_club.cells.RoundUpCellViewModel
+import at.lordenex.merkurapp.BR
 import at.lordenex.merkurapp.R
 import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass
 
@@ -13,13 +14,12 @@ import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass
  * Item templates for list adapters.
  */
 object ListItemTemplates {
-    // 39 is the generated binding variable id shared by all cell layouts
     @JvmStatic
     val bonusClubSelector = OnItemBindClass<Any>()
-        .map(JoeOverviewCellViewModel::class.java, 39, R.layout.cell_joe_overview)
-        .map(DiscountCellViewModel::class.java, 39, R.layout.cell_discount)
-        .map(CollectionPromotionViewModel::class.java, 39, R.layout.cell_collection_promotion)
-        .map(JoeFreshnessBonusViewModel::class.java, 39, R.layout.cell_joe_freshness_bonus)
-        .map(BenefitsCellViewModel::class.java, 39, R.layout.cell_benefits)
-        .map(RoundUpCellViewModel::class.java, 39, R.layout.cell_roundup)
+        .map(JoeOverviewCellViewModel::class.java, BR.viewModel, R.layout.cell_joe_overview)
+        .map(DiscountCellViewModel::class.java, BR.viewModel, R.layout.cell_discount)
+        .map(CollectionPromotionViewModel::class.java, BR.viewModel, R.layout.cell_collection_promotion)
+        .map(JoeFreshnessBonusViewModel::class.java, BR.viewModel, R.layout.cell_joe_freshness_bonus)
+        .map(BenefitsCellViewModel::class.java, BR.viewModel, R.layout.cell_benefits)
+        .map(RoundUpCellViewModel::class.java, BR.viewModel, R.layout.cell_roundup)
 }

@@ -24,6 +24,7 @@ import at.calnoren.merkur.business.ClientConfigKey;
 import at.calnoren.merkur.business.repositories.IReweAppRepository;
 import at.calnoren.merkur.business.repositories.IUserRepository;
 import at.calnoren.merkur.extensions.StringExtensionsKt;
+import at.calnoren.merkur.gui.base.BaseActivity;
 import at.calnoren.merkur.gui.base.BaseFragment;
 import at.calnoren.merkur.gui.base.DisplayUtil;
 import at.calnoren.merkur.gui.common.AppDialogs;
@@ -118,7 +119,7 @@ public class CustomCardFragment
             mRootLayout.setVisibility(View.GONE);
             mUiHelper.showJoeLoginDialog(this,
                     (getActivity() instanceof CustomCardActivity) ? closeActivityOnClickListener : null,
-                    902, R.id.fragment_custom_card_popup_container);
+                    BaseActivity.REQUEST_CODE_JOE_LOGIN, R.id.fragment_custom_card_popup_container);
             return;
         }
 
@@ -126,7 +127,7 @@ public class CustomCardFragment
             mRootLayout.setVisibility(View.GONE);
             mUiHelper.showJoeLinkRequiredDialog(this,
                     (getActivity() instanceof CustomCardActivity) ? closeActivityOnClickListener : null,
-                    902, R.id.fragment_custom_card_popup_container);
+                    BaseActivity.REQUEST_CODE_JOE_LOGIN, R.id.fragment_custom_card_popup_container);
             return;
         }
 
@@ -134,7 +135,7 @@ public class CustomCardFragment
             mRootLayout.setVisibility(View.GONE);
             mUiHelper.showLoginDialog(this,
                     (getActivity() instanceof CustomCardActivity) ? closeActivityOnClickListener : null,
-                    901);
+                    BaseActivity.REQUEST_CODE_LOGIN);
         } else {
             mRootLayout.setVisibility(View.VISIBLE);
             mCustomer = userRepository.getCurrentCustomer();

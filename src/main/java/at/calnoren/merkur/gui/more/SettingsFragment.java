@@ -124,15 +124,13 @@ public class SettingsFragment extends BaseFragment {
                     SettingsDefaultStateActivity_.intent(getContext()).start();
                     break;
                 case SHOW_TERMS:
-                    // Keys passed to the terms screen; they must match what SettingsTermsActivity
-                    // expects.
-                    startTermsActivity("AGB");
+                    startTermsActivity(SettingsTermsActivity.KEY_TERMS);
                     break;
                 case SHOW_IMPRINT:
-                    startTermsActivity("Impressum");
+                    startTermsActivity(SettingsTermsActivity.KEY_IMPRINT);
                     break;
                 case SHOW_PRIVACY:
-                    startTermsActivity("Datenschutz");
+                    startTermsActivity(SettingsTermsActivity.KEY_PRIVACY);
                     break;
                 // SHAKE and VERSION are not clickable rows; the switch handles shake itself.
                 default:

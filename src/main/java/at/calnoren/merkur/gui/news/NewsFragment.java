@@ -298,7 +298,8 @@ public class NewsFragment extends BaseFragment {
 
         // First load configs, messages, news and sliders
 
-        mProgressHelper.startInProgress("news", (!triggeredByUser && mGeneratedItems.isEmpty() && mNewsItems.isEmpty() ? 1001 : 1002));
+        mProgressHelper.startInProgress("news", (!triggeredByUser && mGeneratedItems.isEmpty() && mNewsItems.isEmpty()
+                ? MerkurProgressHandler.MERKUR_PROGRESS_TYPE_BLOCKING_EMBEDDED : MerkurProgressHandler.MERKUR_PROGRESS_TYPE_PULL_TO_REFRESH));
 
         try {
             mDataManager.loadConfigsIfNotLoaded();
@@ -328,7 +329,8 @@ public class NewsFragment extends BaseFragment {
 
         // Then sync the customer and update the generated messages
 
-        mProgressHelper.startInProgress("news", (!userRepository.isHafiLoggedIn() || userRepository.getCurrentCustomer() != null) ? 1002 : 1001);
+        mProgressHelper.startInProgress("news", (!userRepository.isHafiLoggedIn() || userRepository.getCurrentCustomer() != null)
+                ? MerkurProgressHandler.MERKUR_PROGRESS_TYPE_PULL_TO_REFRESH : MerkurProgressHandler.MERKUR_PROGRESS_TYPE_BLOCKING_EMBEDDED);
 
         try {
             userRepository.syncCustomer();

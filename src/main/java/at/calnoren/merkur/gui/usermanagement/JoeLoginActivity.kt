@@ -19,6 +19,7 @@ import at.calnoren.merkur.gui.common.MerkurProgressHandler
 import at.calnoren.merkur.gui.common.ProgressHelper
 import at.calnoren.merkur.util.tracking.ScreenInfo
 import at.calnoren.merkur.util.tracking.ScreenInfoManual
+import at.lordenex.merkurapp.BR
 import at.lordenex.merkurapp.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
@@ -87,15 +88,14 @@ open class JoeLoginActivity : BaseActivity() {
     @AfterViews
     protected fun afterViews() {
 
-        // 18 is the data binding property id of the observed loading state
-        disposables.add(viewModel.observe(18, { viewModel.loading }, true)
+        disposables.add(viewModel.observe(BR.loading, { viewModel.loading }, true)
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ show ->
                     if(show) {
                         // Same id as the cancel listener uses, so cancelling the dialog cancels
                         // background work tagged with it.
-                        mProgressHelper.startInProgress(PROGRESS_ID, 1000)
+                        mProgressHelper.startInProgress(PROGRESS_ID, MerkurProgressHandler.MERKUR_PROGRESS_TYPE_BLOCKING)
                     } else {
                         mProgressHelper.stopInProgress(PROGRESS_ID)
                     }

@@ -13,6 +13,7 @@ import at.calnoren.merkur.business.ServiceLine;
 import at.calnoren.merkur.business.repositories.ICmsRepository;
 import at.calnoren.merkur.entities.BonusClubText;
 import at.calnoren.merkur.gui.base.ActivityInterfaceResolver;
+import at.calnoren.merkur.gui.base.BaseActivity;
 import at.calnoren.merkur.gui.base.BaseFragment;
 import at.calnoren.merkur.gui.databinding.CustomBindingAdapter;
 import at.calnoren.merkur.gui.menu.MenuController;
@@ -86,11 +87,11 @@ public class LoginFragment extends BaseFragment {
     }
 
     void onJoeLoginClicked() {
-        // Request code 902 must match the case in onActivityResult, or the Joe login result is
+        // The request code must match the case in onActivityResult, or the Joe login result is
         // never delivered to onJoeLoginCompleted.
         JoeLoginActivity_.intent(this)
                 .shouldAuthenticateWithJoe(true)
-                .startForResult(902);
+                .startForResult(BaseActivity.REQUEST_CODE_JOE_LOGIN);
     }
 
     void onJoeRegisterClicked() {

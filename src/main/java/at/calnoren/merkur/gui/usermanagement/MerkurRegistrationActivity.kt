@@ -102,7 +102,7 @@ open class MerkurRegistrationActivity : BaseActivity() {
                     if (value!!) {
                         // The dialog is shown using the same ID that the cancel listener uses for
                         // background tasks.
-                        mProgressHelper.startInProgress(REGISTER_PROGRESS_ID, 1000)
+                        mProgressHelper.startInProgress(REGISTER_PROGRESS_ID, MerkurProgressHandler.MERKUR_PROGRESS_TYPE_BLOCKING)
                     } else {
                         mProgressHelper.stopInProgress(REGISTER_PROGRESS_ID)
                     }

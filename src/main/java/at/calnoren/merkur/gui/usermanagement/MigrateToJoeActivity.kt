@@ -19,6 +19,7 @@ import at.calnoren.merkur.gui.common.MerkurProgressHandler
 import at.calnoren.merkur.gui.common.ProgressHelper
 import at.calnoren.merkur.util.tracking.ScreenInfo
 import at.calnoren.merkur.util.tracking.ScreenInfoManual
+import at.lordenex.merkurapp.BR
 import at.lordenex.merkurapp.R
 import at.lordenex.merkurapp.databinding.ActivityMigrateToJoeBinding
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -116,13 +117,12 @@ open class MigrateToJoeActivity : BaseActivity() {
             mUiHelper.handleLoginError(pair.first) { _, _ -> viewModel.onLoginSuccess(pair.second) }
         })
 
-        // 18 is the data binding id of the loading property
-        disposables.add(viewModel.observe(18, { _ -> viewModel.loading }, true).distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).subscribe { loading ->
+        disposables.add(viewModel.observe(BR.loading, { _ -> viewModel.loading }, true).distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).subscribe { loading ->
             if (loading) {
                 // The 1000 passed with PROGRESS_ID is handed to the progress helper together with
                 // the start request; distinctUntilChanged above keeps repeated equal loading
                 // values from starting or stopping it twice.
-                mProgressHelper.startInProgress(PROGRESS_ID, 1000)
+                mProgressHelper.startInProgress(PROGRESS_ID, MerkurProgressHandler.MERKUR_PROGRESS_TYPE_BLOCKING)
             } else {
                 mProgressHelper.stopInProgress(PROGRESS_ID)
             }
@@ -146,7 +146,7 @@ open class MigrateToJoeActivity : BaseActivity() {
         if (resultCode == Activity.RESULT_OK) {
             // Only a RESULT_OK with a non-null "joeAuthCode" extra reaches the view model; a
             // cancelled login or a missing code leaves the screen open with nothing sent.
-            data?.getStringExtra("joeAuthCode")?.let {
+            data?.getStringExtra(JoeLoginActivity.EXTRA_JOE_AUTH_CODE)?.let {
                 viewModel.onLoginSuccess(it)
             }
         }

@@ -81,7 +81,7 @@ public class PermissionManager implements RequestPermissionResultHandler {
 
     private boolean shouldShowRequestPermissionRationale(Activity context, String[] permissions) {
         for (String permission : permissions) {
-            if ((Build.VERSION.SDK_INT >= 23) && context.shouldShowRequestPermissionRationale(permission)) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && context.shouldShowRequestPermissionRationale(permission)) {
                 return true;
             }
         }
@@ -153,7 +153,7 @@ public class PermissionManager implements RequestPermissionResultHandler {
                 if (result == PackageManager.PERMISSION_DENIED) {
                     // No rationale now plus no rationale before the request means the user had
                     // already blocked the prompt, so the user is sent to app settings instead.
-                    if ((Build.VERSION.SDK_INT >= 23) && !context.shouldShowRequestPermissionRationale(permission) && mIsPermissionDeniedPermanently
+                    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && !context.shouldShowRequestPermissionRationale(permission) && mIsPermissionDeniedPermanently
                         && (mPermissionExplanation != null)) {
                         showExplanationDialog((dialog, whichButton) -> {
                             // Recorded so onActivityResult can re-check exactly these permissions

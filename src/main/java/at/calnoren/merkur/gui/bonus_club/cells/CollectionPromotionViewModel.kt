@@ -16,6 +16,7 @@ import at.calnoren.merkur.entities.PromotionItem
 import at.calnoren.merkur.gui.common.AppDialogs
 import at.calnoren.merkur.gui.databinding.BaseViewModel
 import at.calnoren.merkur.gui.databinding.Dependent
+import at.lordenex.merkurapp.BR
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -34,33 +35,33 @@ class CollectionPromotionViewModel(
     var promotion: PromotionItem? = null
         private set
 
-    @Dependent(29)
+    @Dependent(BR.promotion)
     @get:Bindable
     val headline: String?
         get() = promotion?.title
 
-    @Dependent(29)
+    @Dependent(BR.promotion)
     @get:Bindable
     val text: String?
         get() = promotion?.description
 
-    @Dependent(29)
+    @Dependent(BR.promotion)
     @get:Bindable
     val image: String?
         get() = promotion?.imageUri
 
-    @Dependent(15)
+    @Dependent(BR.joePoolValues)
     @get:Bindable
     val points: String
         get() = (joePoolValues?.collectionPromoPointsCount ?: 0).toString()
 
-    @Dependent(29)
+    @Dependent(BR.promotion)
     @get:Bindable
     val pointsUnit: String?
         get() = promotion?.countUnit
 
     // Bolds the first number in the required-count text
-    @Dependent(29)
+    @Dependent(BR.promotion)
     @get:Bindable
     val pointsForItem: SpannableString
         get() = SpannableString((promotion?.countRequired ?:"")).apply {
@@ -72,7 +73,7 @@ class CollectionPromotionViewModel(
                 setSpan(StyleSpan(Typeface.BOLD), matchResult.range.first, matchResult.range.last+1, 0)
         }
 
-    @Dependent(15, 29)
+    @Dependent(BR.joePoolValues, BR.promotion)
     @get:Bindable
     val claimForItems: SpannableString
         get() {

@@ -11,6 +11,7 @@ import at.calnoren.merkur.gui.databinding.BaseViewModel
 import at.calnoren.merkur.gui.databinding.Dependent
 import at.calnoren.merkur.gui.voucher.VoucherDetailActivity_
 import at.calnoren.merkur.legacy.interfaces.entities.RECustomer
+import at.lordenex.merkurapp.BR
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -33,20 +34,20 @@ class DiscountCellViewModel(private val userRepository: IUserRepository, private
 	 * The four derived flags read only customer, so they change exactly when customer is
 	 * reassigned in update(); each is false while customer or its field is null.
 	 */
-	@Dependent(5)
+	@Dependent(BR.customer)
 	val hasRedeemed: Boolean
 		get() = customer?.hasUsedDiscount ?: false
 	/**
 	 * Thresholds are cumulative: a maxPercentageAvailable of 15 enables the 10 and 15 buttons but
 	 * not 20.
 	 */
-	@Dependent(5)
+	@Dependent(BR.customer)
 	val percent10Redeemable: Boolean
 		get() = customer?.maxPercentageAvailable?.let { it >= 10 } ?: false
-	@Dependent(5)
+	@Dependent(BR.customer)
 	val percent15Redeemable: Boolean
 		get() = customer?.maxPercentageAvailable?.let { it >= 15 } ?: false
-	@Dependent(5)
+	@Dependent(BR.customer)
 	val percent20Redeemable: Boolean
 		get() = customer?.maxPercentageAvailable?.let { it >= 20 } ?: false
 

@@ -13,6 +13,7 @@ import at.calnoren.merkur.gui.common.AppDialogs
 import at.calnoren.merkur.gui.databinding.BaseViewModel
 import at.calnoren.merkur.gui.databinding.Dependent
 import at.calnoren.merkur.gui.voucher.VoucherDetailActivity_
+import at.lordenex.merkurapp.BR
 import at.lordenex.merkurapp.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -41,7 +42,7 @@ class JoeFreshnessBonusViewModel(
     /**
      * Null pool values count as zero coins, so this stays false until update() has loaded them.
      */
-    @Dependent(15)
+    @Dependent(BR.joePoolValues)
     val redeemable: Boolean
         get() = (joePoolValues?.joeCoinsCurrent ?: 0) >= 30 // redeemable at 30 or more OES
 

@@ -13,6 +13,7 @@ import at.calnoren.merkur.gui.common.AppDialogs
 import at.calnoren.merkur.gui.databinding.BaseViewModel
 import at.calnoren.merkur.gui.databinding.Dependent
 import at.calnoren.merkur.legacy.interfaces.entities.RECustomer
+import at.lordenex.merkurapp.BR
 import at.lordenex.merkurapp.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -38,7 +39,7 @@ class JoeOverviewCellViewModel(
      * A null title becomes an empty string and trim drops the leading space. For example, title
      * null, "F" and "L" give "F L". Without a customer the name is empty.
      */
-    @Dependent(5)
+    @Dependent(BR.customer)
     val name: String
         get() = customer?.let {
             "${it.title ?: ""} ${it.firstName} ${it.lastName}".trim()
@@ -48,7 +49,7 @@ class JoeOverviewCellViewModel(
      * This stays empty until joePoolValues is loaded. Otherwise the coin count is formatted into
      * the string resource.
      */
-    @Dependent(15)
+    @Dependent(BR.joePoolValues)
     val totalOes: String
         get() = joePoolValues?.joeCoinsCurrent?.let {
             application.getString(R.string.bonus_club_joe_number_of_oes, it)

@@ -15,6 +15,7 @@ import at.calnoren.merkur.gui.common.AppDialogs
 import at.calnoren.merkur.gui.common.AppUiHelper
 import at.calnoren.merkur.gui.databinding.BaseViewModel
 import at.calnoren.merkur.gui.databinding.Dependent
+import at.lordenex.merkurapp.BR
 import at.lordenex.merkurapp.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -51,7 +52,7 @@ class RoundUpCellViewModel(
     /**
      * Recomputed whenever donationsActive changes, so the status label follows the switch.
      */
-    @Dependent(6)
+    @Dependent(BR.donationsActive)
     @get:Bindable
     val activeStatusText
         get() = application.getString(if (donationsActive) R.string.friends_of_merkur_rounder_enabled else R.string.friends_of_merkur_rounder_disabled)
