@@ -143,8 +143,8 @@ public class StorefinderMapFragment extends StorefinderBaseFragment {
         llbBuilder.include(alternatePosition);
 
         // Ensure minimal size of zoom-bounds
-        if (Math.abs(diffLat) < 0.01 || Math.abs(diffLong) < 0.01) {
-            final double MINIMAL_DIFFERENCE = 0.01;
+        final double MINIMAL_DIFFERENCE = 0.01;
+        if (Math.abs(diffLat) < MINIMAL_DIFFERENCE || Math.abs(diffLong) < MINIMAL_DIFFERENCE) {
             llbBuilder.include(createOffsetLatLng(userPosition, MINIMAL_DIFFERENCE));
             llbBuilder.include(createOffsetLatLng(userPosition, -MINIMAL_DIFFERENCE));
         }
