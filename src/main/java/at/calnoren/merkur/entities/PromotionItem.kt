@@ -4,13 +4,13 @@ import com.j256.ormlite.field.DatabaseField
 import com.j256.ormlite.table.DatabaseTable
 
 /**
- * Model to represent a [Promotion].
+ * Model to represent a [PromotionItem].
  */
 @DatabaseTable(tableName = PromotionItem.TABLE_NAME)
 data class PromotionItem(
 
         /**
-         * Title of this [Promotion].
+         * Title of this [PromotionItem].
          */
         @DatabaseField(columnName = TITLE_COLUMN_NAME)
         val title: String? = null,
@@ -20,17 +20,17 @@ data class PromotionItem(
         @DatabaseField(columnName = POPUP_COLUMN_NAME)
         val popupText: String? = null,
         /**
-         * Link to the image / icon for thid [Promotion].
+         * Link to the image / icon for this [PromotionItem].
          */
         @DatabaseField(columnName = IMAGE_URI_COLUMN_NAME)
         val imageUri: String? = null,
         /**
-         * Short description for [Promotion] for list.
+         * Short description for [PromotionItem] for list.
          */
         @DatabaseField(columnName = DESCRIPTION_COLUMN_NAME)
         val description: String? = null,
         /**
-         * ID for this [Promotion].
+         * ID for this [PromotionItem].
          */
         @DatabaseField(id = true, columnName = POOL_ID_COLUMN_NAME)
         val poolId: String? = null,
@@ -46,8 +46,8 @@ data class PromotionItem(
 ) {
 
     /**
-     * The count column names are public so queries elsewhere can refer to them; the rest stay
-     * private to this table.
+     * The count column names and the table name are public so queries elsewhere can refer to them;
+     * the rest stay private to this table.
      */
     companion object {
         const val COUNT_CURRENT_CLAIM_NAME = "count_current_claim"

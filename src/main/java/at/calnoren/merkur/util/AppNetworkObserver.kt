@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Wraps connectivity changes in a relay that keeps the latest value, so late subscribers get the
- * current state at once; before the first change arrives they get nothing.
+ * current state after the debounce below; before the first change arrives they get nothing.
  */
 class AppNetworkObserver(context: Application) {
 

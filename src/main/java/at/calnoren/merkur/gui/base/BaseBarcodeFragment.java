@@ -146,8 +146,8 @@ public abstract class BaseBarcodeFragment extends BaseFragment {
     public void onStop() {
         super.onStop();
         if (mCameraSource != null) {
-            // Released on every stop and recreated in the next onStart. The detector keeps working
-            // while the fragment's view stays visible in the back stack.
+            // Released on every stop and recreated in the next onStart. Otherwise the detector would
+            // keep working while the fragment's view stays visible in the back stack.
             mCameraSource.release();
             mCameraSource = null;
         }

@@ -98,7 +98,7 @@ public class ShakeListener implements SensorListener
         if((now-mLastTime) > TIME_THRESHOLD) {
 	        long diff = now - mLastTime;
 	        // The summed axes are compared with the last stored reading and scaled to a
-	        // per-10-second rate; a 2-unit change over 50 ms gives 2/50*10000 = 400, exactly the
+	        // per-10-second rate; a 5-unit change over 125 ms gives 5/125*10000 = 400, exactly the
 	        // threshold, which does not count.
 	        float speed = Math.abs(values[SensorManager.DATA_X] + values[SensorManager.DATA_Y] + values[SensorManager.DATA_Z] - mLastX - mLastY - mLastZ) / diff * 10000;
 	        if (speed > FORCE_THRESHOLD) {

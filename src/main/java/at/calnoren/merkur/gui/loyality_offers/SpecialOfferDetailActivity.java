@@ -127,7 +127,7 @@ public class SpecialOfferDetailActivity extends BaseActivity {
 
     protected void loadInfoFromCMS() {
         try {
-            // Blocking load on the calling thread; afterViews waits until it returns or throws.
+            // Blocking call; the generated subclass runs it on a background thread.
             String info = cmsRepository.loadLegalInformationBlocking();
             // A null result leaves any earlier infoText unchanged.
             if(info != null) {

@@ -148,7 +148,7 @@ public class TutorialOverlayActivity extends Activity implements ScreenTracking 
 	}
 
 	/**
-	 * Adds a new item to the hole with text
+	 * Adds a free-standing text bubble at the item's position
 	 * @param item
 	 */
 	private void addTextItem(TutorialItem item) {

@@ -99,8 +99,9 @@ class RestModule {
     @Provides
     @Singleton
     fun provideCmsInterface(@CmsAuthentication client: OkHttpClient, converterFactory: Converter.Factory): CmsInterface {
-        // This base URL ends with a slash and the others do not; Retrofit rejects a base URL with
-        // a path segment unless it ends in "/", so keep the slash if a path is added.
+        // This base URL and the CMS auth one end with a slash, the others do not; Retrofit rejects
+        // a base URL with a path segment unless it ends in "/", so keep the slash if a path is
+        // added.
         return Retrofit.Builder()
             .baseUrl(System.getProperty("merkur.api.url", "https://cms-proxy.group.example/"))
             .addCallAdapterFactory(CoroutineCallAdapterFactory())

@@ -173,7 +173,7 @@ public abstract class BaseLoadableImageView extends RelativeLayout
 	 * @return the new image
 	 */
 	private Bitmap overlay(Bitmap baseImage, List<Overlay> overlays) {
-		// A recycled base yields an empty bitmap instead of drawing from it.
+		// A recycled base is not drawn from; createBitmap(0, 0) throws IllegalArgumentException.
 		if(baseImage.isRecycled()) {
 			return Bitmap.createBitmap(0, 0, Bitmap.Config.ARGB_8888);
 		}
