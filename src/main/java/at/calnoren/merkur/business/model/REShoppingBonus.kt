@@ -38,15 +38,15 @@ data class REShoppingBonus(
         fun createFromPools(pools: List<REPool>): REShoppingBonus =
             REShoppingBonus(
                 //redeem pool
-                availabilityCurrentMonth = pools.firstOrNull { pool -> pool.tags?.contains(PoolTag.EZ_EINLOESE.key) ?: emptyList<String>().contains(PoolTag.EZ_EINLOESE.key)  }
+                availabilityCurrentMonth = pools.firstOrNull { pool -> pool.tags?.contains(PoolTag.EZ_EINLOESE.key) == true }
                     .run { getShoppingBonusAvailability(this) },
 
                 //collection pool
-                purchasesThisMonth = pools.firstOrNull { pool -> pool.tags?.contains(PoolTag.EZ_SAMMEL.key) ?: emptyList<String>().contains(PoolTag.EZ_SAMMEL.key)  }
+                purchasesThisMonth = pools.firstOrNull { pool -> pool.tags?.contains(PoolTag.EZ_SAMMEL.key) == true }
                     .run { this?.value ?: 0 },
 
                 //collection pool
-                availabilityNextMonth = pools.firstOrNull { pool -> pool.tags?.contains(PoolTag.EZ_SAMMEL.key) ?: emptyList<String>().contains(PoolTag.EZ_SAMMEL.key)  }
+                availabilityNextMonth = pools.firstOrNull { pool -> pool.tags?.contains(PoolTag.EZ_SAMMEL.key) == true }
                     .run { getShoppingBonusAvailability(this) }
             )
 
