@@ -185,8 +185,8 @@ public class UpgradeDialogFragment extends DialogFragment
 			View cellInfoView = inflater.inflate(R.layout.cell_upgrade_info, container,
 					false);
 
-			TextView cellInfoTitle = (TextView) cellInfoView.findViewById(R.id.cell_upgrade_info_title);
-			TextView cellInfoText = (TextView) cellInfoView.findViewById(R.id.cell_upgrade_info_text);
+			TextView cellInfoTitle = cellInfoView.findViewById(R.id.cell_upgrade_info_title);
+			TextView cellInfoText = cellInfoView.findViewById(R.id.cell_upgrade_info_text);
 
 			cellInfoTitle.setText(info.getTitle());
 			cellInfoText.setText(info.getText());

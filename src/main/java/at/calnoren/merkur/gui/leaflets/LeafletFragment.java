@@ -91,7 +91,7 @@ public class LeafletFragment
                              ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_with_tabhost, container, false);
-        mTabHost = (FragmentTabHost) view.findViewById(android.R.id.tabhost);
+        mTabHost = view.findViewById(android.R.id.tabhost);
         mState = MerkurPreferences.getLeafletState();
         initTabHost();
         return view;

@@ -158,7 +158,7 @@ public class LeafletFullScreenFragment extends BaseFragment {
         }
 
         private void reset(View v) {
-            LoadableZoomImageView leafletView = (LoadableZoomImageView) v.findViewById(R.id.cell_leaflet_image_adapter_image);
+            LoadableZoomImageView leafletView = v.findViewById(R.id.cell_leaflet_image_adapter_image);
             if (leafletView != null) {
                 leafletView.getImage().resetZoom();
             }
@@ -169,7 +169,7 @@ public class LeafletFullScreenFragment extends BaseFragment {
             LayoutInflater layoutInflater = LayoutInflater.from(getContext());
             RelativeLayout rootView = (RelativeLayout) layoutInflater.inflate(R.layout.cell_leaflet_image_adapter, container, false);
 
-            LoadableZoomImageView imageView = (LoadableZoomImageView) rootView.findViewById(R.id.cell_leaflet_image_adapter_image);
+            LoadableZoomImageView imageView = rootView.findViewById(R.id.cell_leaflet_image_adapter_image);
 
             // The first and last pages get no page-edge overlay; inner pages alternate, even ones
             // on the left and odd ones on the right.

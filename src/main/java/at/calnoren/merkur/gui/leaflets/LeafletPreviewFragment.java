@@ -319,8 +319,8 @@ public class LeafletPreviewFragment extends BaseFragment {
             // destroyItem removes that same view, and isViewFromObject relies on the view being
             // the returned key.
             final RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.cell_leaflet_preview, container, false);
-            final LoadableImageView imageLeft = (LoadableImageView) view.findViewById(R.id.cell_leaflet_preview_image_left);
-            final LoadableImageView imageRight = (LoadableImageView) view.findViewById(R.id.cell_leaflet_preview_image_right);
+            final LoadableImageView imageLeft = view.findViewById(R.id.cell_leaflet_preview_image_left);
+            final LoadableImageView imageRight = view.findViewById(R.id.cell_leaflet_preview_image_right);
 
             final ViewGroup.LayoutParams leftLayoutParams = imageLeft.getLayoutParams();
             final ViewGroup.LayoutParams rightLayoutParams = imageRight.getLayoutParams();

@@ -71,8 +71,8 @@ public class StateLeafletPopupFragment extends Fragment {
 
                 }
 
-                ImageView icon = (ImageView) cell.findViewById(R.id.cell_state_icon);
-                TextView name = (TextView) cell.findViewById(R.id.cell_state_name);
+                ImageView icon = cell.findViewById(R.id.cell_state_icon);
+                TextView name = cell.findViewById(R.id.cell_state_name);
 
                 icon.setImageResource(currentItem.getIcon());
                 name.setText(currentItem.getName());

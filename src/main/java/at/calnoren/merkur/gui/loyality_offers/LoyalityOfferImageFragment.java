@@ -81,7 +81,7 @@ public class LoyalityOfferImageFragment extends Fragment {
 
                 holder = new ViewHolder();
 
-                holder.image = (LoadableImageView) convertView.findViewById(R.id.cell_loyality_offer_image_view);
+                holder.image = convertView.findViewById(R.id.cell_loyality_offer_image_view);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

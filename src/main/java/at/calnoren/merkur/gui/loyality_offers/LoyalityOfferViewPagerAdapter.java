@@ -49,7 +49,7 @@ public class LoyalityOfferViewPagerAdapter extends PagerAdapter {
         // removeView in destroyItem.
         View page = LayoutInflater.from(container.getContext()).inflate(R.layout.cell_loyality_offer_view_pager, container, false);
 
-        LoadableImageView imageView = (LoadableImageView) page.findViewById(R.id.cell_loyality_offer_view_pager_image);
+        LoadableImageView imageView = page.findViewById(R.id.cell_loyality_offer_view_pager_image);
         imageView.setImageWithUrl(mList.get(position).getImageUrl(), true);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 

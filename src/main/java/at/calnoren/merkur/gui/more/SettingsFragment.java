@@ -201,13 +201,13 @@ public class SettingsFragment extends BaseFragment {
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.cell_settings, parent, false);
                 holder = new ViewHolder();
 
-                holder.view = (LinearLayout) convertView.findViewById(R.id.cell_settings_root_layout);
-                holder.icon = (ImageView) convertView.findViewById(R.id.cell_settings_icon);
-                holder.arrow = (ImageView) convertView.findViewById(R.id.cell_settings_arrow);
-                holder.info = (TextView) convertView.findViewById(R.id.cell_settings_info);
-                holder.title = (TextView) convertView.findViewById(R.id.cell_settings_title);
-                holder.text = (TextView) convertView.findViewById(R.id.cell_settings_text);
-                holder.compoundButton = (CompoundButton) convertView.findViewById(R.id.cell_settings_toggle);
+                holder.view = convertView.findViewById(R.id.cell_settings_root_layout);
+                holder.icon = convertView.findViewById(R.id.cell_settings_icon);
+                holder.arrow = convertView.findViewById(R.id.cell_settings_arrow);
+                holder.info = convertView.findViewById(R.id.cell_settings_info);
+                holder.title = convertView.findViewById(R.id.cell_settings_title);
+                holder.text = convertView.findViewById(R.id.cell_settings_text);
+                holder.compoundButton = convertView.findViewById(R.id.cell_settings_toggle);
 
                 convertView.setTag(holder);
             } else {

@@ -172,7 +172,7 @@ public class OffersListFragment extends BaseFragment {
                         convertView = LayoutInflater.from(getActivity()).inflate(
                                 R.layout.cell_offer, parent, false);
                         viewHolder = new ViewHolder();
-                        viewHolder.image = (ImageView) convertView.findViewById(R.id.cell_offer_image);
+                        viewHolder.image = convertView.findViewById(R.id.cell_offer_image);
                         convertView.setTag(viewHolder);
                     } else {
                         viewHolder = (ViewHolder) convertView.getTag();

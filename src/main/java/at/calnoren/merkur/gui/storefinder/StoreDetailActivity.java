@@ -211,8 +211,8 @@ public class StoreDetailActivity extends BaseActivity {
                     v = vi.inflate(R.layout.cell_storedetail_list, parent, false);
 
                 }
-                ImageView imageView = (ImageView) v.findViewById(R.id.cell_storedetail_list_img);
-                TextView textView = (TextView) v.findViewById(R.id.cell_storedetail_list_txt);
+                ImageView imageView = v.findViewById(R.id.cell_storedetail_list_img);
+                TextView textView = v.findViewById(R.id.cell_storedetail_list_txt);
 
                 if (entry != null) {
                     textView.setText(entry.getTxt());

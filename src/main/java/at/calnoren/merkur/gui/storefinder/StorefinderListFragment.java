@@ -258,7 +258,7 @@ public class StorefinderListFragment extends StorefinderBaseFragment {
                 }
 
 
-                TextView groupText = (TextView) convertView.findViewById(R.id.cell_storefinder_group_title);
+                TextView groupText = convertView.findViewById(R.id.cell_storefinder_group_title);
 
                 groupText.setText(headerTitle);
 
@@ -315,9 +315,9 @@ public class StorefinderListFragment extends StorefinderBaseFragment {
                 convertView = inflater.inflate(R.layout.cell_storefinder, parent, false);
             }
 
-            TextView storeAddress = (TextView) convertView.findViewById(R.id.cell_storefinder_address);
-            TextView storeDistance = (TextView) convertView.findViewById(R.id.cell_storefinder_distance);
-            TextView storeName = (TextView) convertView.findViewById(R.id.cell_storefinder_merkur_title);
+            TextView storeAddress = convertView.findViewById(R.id.cell_storefinder_address);
+            TextView storeDistance = convertView.findViewById(R.id.cell_storefinder_distance);
+            TextView storeName = convertView.findViewById(R.id.cell_storefinder_merkur_title);
 
             storeAddress.setTextColor(getResources().getColorStateList(R.color.selector_text_grey_white));
             storeDistance.setTextColor(getResources().getColorStateList(R.color.selector_text_green_white));

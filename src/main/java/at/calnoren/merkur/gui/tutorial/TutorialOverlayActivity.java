@@ -122,7 +122,7 @@ public class TutorialOverlayActivity extends Activity implements ScreenTracking 
 		/*
 		calculate the height of the top frame
 		 */
-		RelativeLayout top = (RelativeLayout) tutorialCellOverlay.findViewById(R.id.cell_tutorial_overlay_top);
+		RelativeLayout top = tutorialCellOverlay.findViewById(R.id.cell_tutorial_overlay_top);
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) top.getLayoutParams();
 		// Cutout rows stack top to bottom in mCutout: each top frame fills the gap from the
 		// previous row's bottom (nextRowTop) down to this item's y. Example: nextRowTop 0, y 120
@@ -132,7 +132,7 @@ public class TutorialOverlayActivity extends Activity implements ScreenTracking 
 		layoutParams.topMargin = nextRowTop;
 		top.setLayoutParams(layoutParams);
 
-		RelativeLayout middle = (RelativeLayout) tutorialCellOverlay.findViewById(R.id.cell_tutorial_overlay_cutout);
+		RelativeLayout middle = tutorialCellOverlay.findViewById(R.id.cell_tutorial_overlay_cutout);
 		RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) middle.getLayoutParams();
 		layoutParams2.height = item.getHeight();
 		middle.setLayoutParams(layoutParams2);
@@ -158,9 +158,9 @@ public class TutorialOverlayActivity extends Activity implements ScreenTracking 
 		final LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View tutorialCellOverlay = inflater.inflate(R.layout.cell_tutorial_overlay_text, null);
 
-		final TextView text = (TextView) tutorialCellOverlay.findViewById(R.id.cell_tutorial_overlay_text_text);
-		final ImageView arrow = (ImageView) tutorialCellOverlay.findViewById(R.id.cell_tutorial_overlay_text_arrow);
-		final RelativeLayout root = (RelativeLayout) tutorialCellOverlay.findViewById(R.id.cell_tutorial_overlay_text_root);
+		final TextView text = tutorialCellOverlay.findViewById(R.id.cell_tutorial_overlay_text_text);
+		final ImageView arrow = tutorialCellOverlay.findViewById(R.id.cell_tutorial_overlay_text_arrow);
+		final RelativeLayout root = tutorialCellOverlay.findViewById(R.id.cell_tutorial_overlay_text_root);
 
 		/*
 		set the text
@@ -206,9 +206,9 @@ public class TutorialOverlayActivity extends Activity implements ScreenTracking 
 		final LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View tutorialCellOverlay = inflater.inflate(R.layout.cell_tutorial_overlay_cutout_text, null);
 
-		final ImageView arrow = (ImageView) tutorialCellOverlay.findViewById(R.id.cell_tutorial_overlay_cutout_text_arrow);
-		final TextView text = (TextView) tutorialCellOverlay.findViewById(R.id.cell_tutorial_overlay_cutout_text_text);
-		final RelativeLayout root = (RelativeLayout) tutorialCellOverlay.findViewById(R.id.cell_tutorial_overlay_cutout_text_root);
+		final ImageView arrow = tutorialCellOverlay.findViewById(R.id.cell_tutorial_overlay_cutout_text_arrow);
+		final TextView text = tutorialCellOverlay.findViewById(R.id.cell_tutorial_overlay_cutout_text_text);
+		final RelativeLayout root = tutorialCellOverlay.findViewById(R.id.cell_tutorial_overlay_cutout_text_root);
 
 		if (item.getTextAlignment() == TutorialItem.TextAlignment.BOTTOM) {
 

@@ -36,7 +36,7 @@ public class VoucherTabHostFragment extends BaseFragment {
         final View rootView = inflater.inflate(R.layout.activity_with_tabhost,
                 container, false);
 
-        mTabHost = (FragmentTabHost) rootView.findViewById(android.R.id.tabhost);
+        mTabHost = rootView.findViewById(android.R.id.tabhost);
         initTabHost();
 
         return rootView;

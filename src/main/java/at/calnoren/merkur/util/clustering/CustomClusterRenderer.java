@@ -67,7 +67,7 @@ public class CustomClusterRenderer extends DefaultClusterRenderer<REStore> {
 		mIconDistanceGeneratore = new IconGenerator(mContext);
 		LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View markerDistance = inflater.inflate(R.layout.widget_storefinder_marker_distance, null);
-		mDistanceText = (TextView) markerDistance.findViewById(R.id.widget_storefinder_marker_distance_textview);
+		mDistanceText = markerDistance.findViewById(R.id.widget_storefinder_marker_distance_textview);
 		mIconDistanceGeneratore.setContentView(markerDistance);
 		mIconDistanceGeneratore.setBackground(null);
 

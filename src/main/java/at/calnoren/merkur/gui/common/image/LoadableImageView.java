@@ -37,8 +37,8 @@ public class LoadableImageView extends BaseLoadableImageView
 		LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.loadable_image_view, this, true);
         
-        mProgress = (ProgressBar) findViewById(R.id.loadable_image_view_progressbar);
-        mImage = (ImageView) findViewById(R.id.loadable_image_view_image);
+        mProgress = findViewById(R.id.loadable_image_view_progressbar);
+        mImage = findViewById(R.id.loadable_image_view_image);
         mImage.setVisibility(View.GONE);
 	}
 

@@ -37,8 +37,8 @@ public class LoadableZoomImageView extends BaseLoadableImageView
 		LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.loadable_zoom_image_view, this, true);
         
-        mProgress = (ProgressBar) findViewById(R.id.loadable_zoom_image_view_progressbar);
-        mImage = (TouchImageView) findViewById(R.id.loadable_zoom_image_view_image);
+        mProgress = findViewById(R.id.loadable_zoom_image_view_progressbar);
+        mImage = findViewById(R.id.loadable_zoom_image_view_image);
         mImage.setVisibility(View.GONE);
 	}
 	
