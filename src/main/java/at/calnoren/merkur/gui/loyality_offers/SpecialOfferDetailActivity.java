@@ -13,7 +13,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import at.calnoren.merkur.application.MerkurApplication_;
 import at.calnoren.merkur.business.model.SpecialOffer;
-import at.calnoren.merkur.business.model.SpecialOfferImage;
 import at.calnoren.merkur.business.repositories.CmsRepository;
 import at.calnoren.merkur.business.rest.AppServiceErrors;
 import at.calnoren.merkur.gui.base.BaseActivity;
@@ -106,8 +105,6 @@ public class SpecialOfferDetailActivity extends BaseActivity {
                 // With a single image this hides the next arrow on page 0.
                 mArrowNext.setVisibility(position == mSpecialOffer.getImages().size() - 1 ? View.INVISIBLE : View.VISIBLE);
 
-                SpecialOfferImage image = mSpecialOffer.getImages().get(mViewPager.getCurrentItem());
-
                 setPageNumber(position);
             }
 
@@ -163,8 +160,6 @@ public class SpecialOfferDetailActivity extends BaseActivity {
         if (mSpecialOffer.getImages().size() > 0) {
             mTextViewEmpty.setVisibility(View.GONE);
             mViewPagerLayout.setVisibility(View.VISIBLE);
-
-            SpecialOfferImage image = mSpecialOffer.getImages().get(mViewPager.getCurrentItem());
         }
     }
 
