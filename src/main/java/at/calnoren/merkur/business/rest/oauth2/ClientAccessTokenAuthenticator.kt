@@ -91,9 +91,9 @@ class ClientAccessTokenAuthenticator @Inject constructor(
         var result = 1
         // Walks back through earlier attempts. For example, first attempt, then a retry, then this
         // response gives 3.
-        var response = response.priorResponse()
-        while (response != null) {
-            response = response.priorResponse()
+        var prior = response.priorResponse()
+        while (prior != null) {
+            prior = prior.priorResponse()
             result++
         }
         return result

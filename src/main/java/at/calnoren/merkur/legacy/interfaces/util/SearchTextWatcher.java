@@ -130,8 +130,7 @@ public abstract class SearchTextWatcher
             @Override
             public void run()
             {
-                List<REStore> _searchResults = mReDataManager.getStoresBySearchText(mSearchText, getLocation());
-                searchStarted(_searchResults);
+                searchStarted(mReDataManager.getStoresBySearchText(mSearchText, getLocation()));
             }
         };
 
