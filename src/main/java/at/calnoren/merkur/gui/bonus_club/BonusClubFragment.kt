@@ -159,7 +159,7 @@ open class BonusClubFragment : BaseFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 if(it) {
-                    // 1002 is passed alongside the "bonusClub" key; stopping uses the key alone.
+                    // The progress type is passed alongside the "bonusClub" key; stopping uses the key alone.
                     progressHelper.startInProgress("bonusClub", MerkurProgressHandler.MERKUR_PROGRESS_TYPE_PULL_TO_REFRESH)
                 } else  {
                     progressHelper.stopInProgress("bonusClub")

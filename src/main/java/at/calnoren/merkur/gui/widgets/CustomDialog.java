@@ -133,11 +133,6 @@ public class CustomDialog extends SupportBlurDialogFragment {
                 window.setAttributes(params);
             }
         }
-        // The check is on mFrameLayout but mContentView is the one used. Both come from the same
-        // view lookup.
-        if (mBackgroundResource > -1 && mFrameLayout != null) {
-            mContentView.setBackgroundResource(mBackgroundResource);
-        }
         if (mContent != null) {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             // The container id must be in the inflated custom_dialog layout; otherwise the commit
