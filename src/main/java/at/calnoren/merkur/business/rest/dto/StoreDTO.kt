@@ -67,9 +67,9 @@ data class StoreDTO(
      * @return [Boolean] TRUE if feature is present, FALSE otherwise
      */
     fun hasFeature(feature: Features): Boolean{
-        // Compares each entry against the enum constant name, ignoring case, not against its
-        // SerializedName value; "restaurant" matches RESTAURANT, while "BakedGoods" does not match
-        // BAKED_GOODS. A null features list gives false.
-        return features?.any {status -> status.equals(feature.name, true) } ?: false
+        // Compares each entry against the enum constant name without underscores, ignoring case,
+        // which is its SerializedName value; "BakedGoods" matches BAKED_GOODS. A null features
+        // list gives false.
+        return features?.any {status -> status.equals(feature.name.replace("_", ""), true) } ?: false
     }
 }
