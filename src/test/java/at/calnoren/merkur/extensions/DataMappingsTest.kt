@@ -101,6 +101,7 @@ class DataMappingsTest {
         assertEquals("EAN13", LoyaltyCardBinaryInfoDTO("c2", type = LoyaltyCardBinaryInfoDTO.Type.EAN13)
             .toREBinaryCardInfo().barcodeType)
         assertNull(LoyaltyCardBinaryInfoDTO("c3").toREBinaryCardInfo().barcodeType)
+        assertFalse(LoyaltyCardBinaryInfoDTO("c4", now.minusDays(1)).toREBinaryCardInfo().isValid())
     }
 
     @Test
@@ -114,6 +115,7 @@ class DataMappingsTest {
         assertTrue(store.freshFish)
         assertFalse(store.hasMeat)
         assertNull(StoreDTO(city = "Wien").toREStore())
+        assertTrue(StoreDTO(features = listOf("BakedGoods")).hasFeature(StoreDTO.Features.BAKED_GOODS))
     }
 
     @Test

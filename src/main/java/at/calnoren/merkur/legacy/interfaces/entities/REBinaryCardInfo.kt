@@ -25,15 +25,15 @@ data class REBinaryCardInfo(
         val validUntil: Date? = null
 ) {
     /**
-     * Both bounds are inclusive, and both dates must be set, because Date.after and Date.before
-     * read their argument's time.
+     * Both bounds are inclusive; a card info without both dates is not valid.
      */
     fun isValid(): Boolean {
         // One timestamp is used for both checks so they compare against the same instant.
         val now = Date()
 
         // valid if its already started and not ended yet
-        return (now.after(validFrom) || now == validFrom) &&
+        return validFrom != null && validUntil != null &&
+                (now.after(validFrom) || now == validFrom) &&
                 (now.before(validUntil) || now == validUntil)
     }
 
