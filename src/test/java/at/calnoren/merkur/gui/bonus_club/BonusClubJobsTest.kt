@@ -15,10 +15,13 @@ import at.calnoren.merkur.application.TestSession
 import at.calnoren.merkur.application.TestSession.JOE_MEMBER
 import at.calnoren.merkur.application.TestSession.JOE_MEMBER_PASSWORD
 import at.calnoren.merkur.application.TestSession.users
+import at.calnoren.merkur.business.DatabaseManager
 import at.calnoren.merkur.business.model.JoePoolValues
+import at.calnoren.merkur.business.repositories.UserRepository
 import at.calnoren.merkur.entities.BonusClubText
 import at.calnoren.merkur.gui.activities.MainActivity_
 import at.calnoren.merkur.gui.bonus_club.cells.DiscountCellViewModel
+import at.calnoren.merkur.gui.common.AppUiHelper
 import at.calnoren.merkur.gui.common.RefreshTimer
 import at.calnoren.merkur.gui.menu.MenuController
 import at.calnoren.merkur.gui.offers.OffersActivity_
@@ -66,6 +69,15 @@ class BonusClubJobsTest {
         // 10 and 15 % of at most 15; 142 Ö reach the freshness bonus.
         assertEquals(listOf(1f, 1f, 0.35f), listOf(R.id.percent10, R.id.percent15, R.id.percent20).map { a.findViewById<View>(it).alpha })
         assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(R.id.redeem_button, R.id.btn_info).map { a.findViewById<View>(it).visibility })
+        // Data stored later shows once the cells update, as after a reload.
+        users.saveCustomer(users.getCurrentCustomer()!!.copy(firstName = "Alt"))
+        (field(UserRepository::class.java, "databaseManager").get(users) as DatabaseManager).createOrUpdatePools(listOf(
+            REPool("1", 0, 12, arrayListOf("MPCARD COINS AKTUELL")), REPool("539", 0, 0, arrayListOf("sammel_status"))))
+        val fragment = a.supportFragmentManager.fragments.first { it is BonusClubFragment }
+        (field(BonusClubFragment::class.java, "viewModel").get(fragment) as BonusClubViewModel)
+            .updateUi(a, field(BonusClubFragment::class.java, "mUiHelper").get(fragment) as AppUiHelper)
+        settle(a) { texts(a).containsAll(listOf("Mag. Alt Berger", "12 Ö", "Sie können 0 Messer einlösen")) }
+        assertEquals(View.GONE, a.findViewById<View>(R.id.redeem_button).visibility)
     }
 
     /** Without jö the cells stay hidden and the user is asked to link, or to log in with jö when required. */
@@ -244,8 +256,9 @@ class BonusClubJobsTest {
 
     /** Sets the screen's last refresh this long ago. */
     private fun lastRefresh(a: FragmentActivity, ago: Long) {
-        fun field(type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }
         val vm = field(BonusClubFragment::class.java, "viewModel").get(a.supportFragmentManager.fragments.first { it is BonusClubFragment })
         field(RefreshTimer::class.java, "mLastRefreshed").set(field(BonusClubViewModel::class.java, "refreshTimer").get(vm), Date(System.currentTimeMillis() - ago))
     }
+
+    private fun field(type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }
 }

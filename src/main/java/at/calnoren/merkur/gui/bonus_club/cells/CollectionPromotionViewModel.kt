@@ -96,6 +96,7 @@ class CollectionPromotionViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             joePoolValues = userRepository.joePoolValuesFromDb
             promotion = userRepository.promotionsFromDB.firstOrNull()
+            notifyChange()
         }
     }
 

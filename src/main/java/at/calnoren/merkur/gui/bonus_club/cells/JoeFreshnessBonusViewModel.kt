@@ -51,6 +51,7 @@ class JoeFreshnessBonusViewModel(
         // so bindings may update one after another.
         viewModelScope.launch(Dispatchers.IO) {
             joePoolValues = userRepository.joePoolValuesFromDb
+            notifyChange()
             // Only the first valid entry is used. If it has no image paths, logoImage keeps its
             // previous value (initially empty).
             cmsRepository.getBonusClubText(BonusClubText.Type.STARTSEITE, "logo-sofortrabatt")

@@ -56,10 +56,11 @@ class JoeOverviewCellViewModel(
         }.orEmpty()
 
     fun update() {
-        // The customer is loaded before the pool values, so the name can update before totalOes.
+        // The cell's binding observes only whole-model changes, so both values are reported at once.
         viewModelScope.launch(Dispatchers.IO) {
             customer = userRepository.getCurrentCustomer()
             joePoolValues = userRepository.joePoolValuesFromDb
+            notifyChange()
         }
     }
 
